@@ -1,0 +1,10 @@
+package mca.pbj;
+
+/**
+ * Holds the app-scoped C2D_MESSAGE permission name as a compile-time constant.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE="mca.pbj.permission.C2D_MESSAGE";
+    }
+}

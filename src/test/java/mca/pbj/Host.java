@@ -1,0 +1,45 @@
+package mca.pbj;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Plays Android's part in the tests: runs the main looper while the app's threads work. */
+final class Host {
+
+    private Host() {
+    }
+
+    /**
+     * Runs the main looper until {@code done} holds, for at most about 20 s of real time; the
+     * sandbox's clock moves on with it.
+     */
+    static void until(BooleanSupplier done) {
+        for (int turns = 0; !done.getAsBoolean(); turns++) {
+            if (turns == 1000) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts, as Android would, the activity that {@code from} asked for last. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T startNext(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+}

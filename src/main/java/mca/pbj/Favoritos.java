@@ -353,7 +353,7 @@ public class Favoritos extends SwipeBackActivity {
 
         protected void onPostExecute(Bitmap result) {
             bmImage.setImageBitmap(result);
-            ProgressBar indicator = (ProgressBar) findViewById(R.id.progress);
+            ProgressBar indicator = (ProgressBar) ((View) bmImage.getParent()).findViewById(R.id.progress);
             indicator.setVisibility(View.INVISIBLE);
         }
     }

@@ -3,6 +3,7 @@ package mca.pbj;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.RelativeLayout;
@@ -62,6 +63,10 @@ public class Instantaneas extends SwipeBackActivity implements PullBackLayout.Ca
             // cube transition.
             viewPager.setOffscreenPageLimit(1);
             viewPager.setPageTransformer(true, new CubeOutTransformer());
+            // A page reached without a new one being instantiated (the last) is stored here.
+            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override public void onPageSelected(int position) { itemDBInsta(); }
+            });
 
             puller = (PullBackLayout) findViewById(R.id.puller);
             puller.setCallback(this);

@@ -72,10 +72,10 @@ public class PerfilEdit extends SwipeBackActivity {
         int poss = it.getIntExtra("C", -1);
         int posss = it.getIntExtra("C", -1);
 
-        // The views are built only when at least one extra is present. Otherwise none of the
-        // fields below are initialised.
+        // The views are built only when at least one extra is present. Otherwise the user is sent
+        // back to MainActivity.
         if ((pos == -1) && (poss == -1) && (posss == -1))  { //Check the position was sent to us properly
-            if (pos != -1) {
+            if (pos == -1) {
                 Intent backToMainActivity = new Intent(this, MainActivity.class);
                 backToMainActivity.putExtra(POSITION_KEY, -1);
                 startActivity(backToMainActivity);
@@ -164,7 +164,7 @@ public class PerfilEdit extends SwipeBackActivity {
 
             public void onClick(View v) {
                 saveData();
-                mMixpanel.identify(MAIL);
+                mMixpanel.identify(mail.getText().toString());
 
             }
         });

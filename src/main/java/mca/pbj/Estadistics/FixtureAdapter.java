@@ -315,12 +315,12 @@ public class FixtureAdapter extends BaseAdapter {
 
 
         // Hide separators and headers between consecutive matches on the same date
-        for (int f=1; f<getCount()-1;f++) {
+        for (int f=1; f<getCount()-1 || (f == 1 && getCount() == 2);f++) {
             if (position == 0) {
                 if (getItemFecha(1).toString().equals(getItemFecha(0).toString())) {
                     holder.Separador.setVisibility(View.GONE);
                 }
-            } else if (position == f) {
+            } else if (position == f && f < getCount() - 1) {
                 if (getItemFecha(f - 1).toString().equals(getItemFecha(f).toString())) {
                     holder.tablaFixtureUp.setVisibility(View.GONE);
                     holder.Separador1.setVisibility(View.GONE);

@@ -256,7 +256,7 @@ public class FixtureAdapterRV extends RecyclerView.Adapter<FixtureAdapterRV.MyVi
 
 
         // Oculta cabeceras y separadores repetidos entre partidos de la misma fecha
-        for (int f = 1; f < getItemCount()-1; f++) {
+        for (int f = 1; f < getItemCount()-1 || (f == 1 && getItemCount() == 2); f++) {
 
                     if (position == 0) {
 
@@ -264,7 +264,7 @@ public class FixtureAdapterRV extends RecyclerView.Adapter<FixtureAdapterRV.MyVi
                             holder.Separador.setVisibility(View.GONE);
                         }
 
-                    }   else if(position == f) {
+                    }   else if(position == f && f < getItemCount()-1) {
 
                      if(getItemFecha(f-1).toString().equals(getItemFecha(f).toString())){
                             //borrar fecha de arriba

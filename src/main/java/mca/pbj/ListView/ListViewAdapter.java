@@ -431,7 +431,7 @@ public class ListViewAdapter extends ArrayAdapter<ListViewStack> {
                     FECHA_FINAL = "Ayer";
                 }
             }
-            else if (RESTA_DIA >= 2 )
+            else if ((RESTA_DIA >= 2) & (RESTA_DIA <= 6))
             {
                 FECHA_FINAL="Hace "+RESTA_DIA+" dias";
             }
@@ -439,7 +439,7 @@ public class ListViewAdapter extends ArrayAdapter<ListViewStack> {
             {
                 FECHA_FINAL="Hace 1 semana";
             }
-            else if (RESTA_DIA >= 8)
+            else if ((RESTA_DIA >= 8) & (RESTA_DIA <= 13))
             {
                 FECHA_FINAL="Hace mas de 1 semana";
             }
@@ -447,7 +447,7 @@ public class ListViewAdapter extends ArrayAdapter<ListViewStack> {
             {
                 FECHA_FINAL="Hace 2 semanas";
             }
-            else if (RESTA_DIA >= 15)
+            else if ((RESTA_DIA >= 15) & (RESTA_DIA <= 20))
             {
                 FECHA_FINAL="Hace mas de 2 semanas";
             }
@@ -455,7 +455,7 @@ public class ListViewAdapter extends ArrayAdapter<ListViewStack> {
             {
                 FECHA_FINAL="Hace 3 semanas";
             }
-            else if (RESTA_DIA >= 22)
+            else if ((RESTA_DIA >= 22) & (RESTA_DIA <= 27))
             {
                 FECHA_FINAL="Hace mas de 3 semanas";
             }

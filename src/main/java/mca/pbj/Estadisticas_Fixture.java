@@ -291,6 +291,7 @@ public class Estadisticas_Fixture extends Fragment {
                             recyclerViewF.setAdapter(adapter);
                         }
                     }
+                    adapter.notifyDataSetChanged();
                     progress.setVisibility(View.GONE);
                 }
                 @Override

@@ -22,6 +22,7 @@ public class TitlePageIndicator extends View {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float mDensity;
+    private final float mTextSize;
     private ViewPager mViewPager;
 
     private final ViewPager.OnPageChangeListener mPageListener = new ViewPager.SimpleOnPageChangeListener() {
@@ -38,7 +39,8 @@ public class TitlePageIndicator extends View {
     public TitlePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         mDensity = getResources().getDisplayMetrics().density;
-        mPaint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
+        mTextSize = 14 * getResources().getDisplayMetrics().scaledDensity;
+        mPaint.setTextSize(mTextSize);
         mPaint.setTextAlign(Paint.Align.CENTER);
     }
 
@@ -82,7 +84,14 @@ public class TitlePageIndicator extends View {
             boolean selected = i == current;
             mPaint.setColor(selected ? COLOR_SELECTED : COLOR_TEXT);
             mPaint.setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-            canvas.drawText(title == null ? "" : title.toString(), cell * i + cell / 2, baseline, mPaint);
+            String text = title == null ? "" : title.toString();
+            // A title wider than its cell is drawn smaller, so it is not cut at the cell's edges.
+            float room = cell - 8 * mDensity;
+            if (mPaint.measureText(text) > room) {
+                mPaint.setTextSize(mTextSize * room / mPaint.measureText(text));
+            }
+            canvas.drawText(text, cell * i + cell / 2, baseline, mPaint);
+            mPaint.setTextSize(mTextSize);
             if (selected) {
                 canvas.drawRect(cell * i, getHeight() - 3 * mDensity, cell * (i + 1), getHeight(), mPaint);
             }

@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -56,5 +61,37 @@ final class Host {
     /** The text that the TextView {@code id} under {@code root} shows. */
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * A new database client, as in a new process: not used yet, with no listeners, its tree read
+     * again from the sample file.
+     */
+    static void freshDatabase() throws ReflectiveOperationException {
+        Field instance = FirebaseDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Whether the app enabled the database client's persistence. */
+    static boolean persistenceEnabled() throws ReflectiveOperationException {
+        Field enabled = FirebaseDatabase.class.getDeclaredField("persistenceEnabled");
+        enabled.setAccessible(true);
+        return enabled.getBoolean(FirebaseDatabase.getInstance());
+    }
+
+    /** Changes the data at {@code path} as the server would (null removes it). */
+    static void write(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference().child(path).setValue(value);
+    }
+
+    /** The fragment of class {@code type} that {@code activity} holds. */
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Firebase Realtime Database client: a path in the tree of FirebaseDatabase.
 // Listeners are answered later on the main thread with a snapshot of the path, as the real
-// client does; the tree never changes, so each value listener is answered once.
+// client does; a value listener is answered again on each change of its path, until removed.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -37,21 +37,54 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        answerLater(listener);
+        synchronized (database) {
+            database.live.put(listener, this);
+        }
+        answerLater(listener, true);
         return listener;
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        answerLater(listener);
+        answerLater(listener, false);
     }
 
-    private void answerLater(final ValueEventListener listener) {
+    /** No more answers to a value listener, not even one still due. */
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (database) {
+            database.live.remove(listener);
+        }
+    }
+
+    /**
+     * Writes value (a String, Number or Boolean; null removes the node) here. The app never
+     * writes: tests change the data with it as the server would.
+     */
+    public void setValue(Object value) {
+        database.write(path, value);
+    }
+
+    void answerLater(final ValueEventListener listener, final boolean live) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                synchronized (database) {
+                    if (live && !database.live.containsKey(listener)) {
+                        return;
+                    }
+                }
                 listener.onDataChange(snapshot());
             }
         });
+    }
+
+    /** Whether one of this path and other lies under the other, or they are the same. */
+    boolean overlaps(String[] other) {
+        for (int i = 0; i < Math.min(path.length, other.length); i++) {
+            if (!path[i].equals(other[i])) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private DataSnapshot snapshot() {

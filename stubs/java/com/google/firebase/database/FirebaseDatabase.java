@@ -1,6 +1,7 @@
 // Stand-in for the Firebase Realtime Database client (com.google.firebase:firebase-database),
 // which is not served by the registries here. It answers reads from a JSON file named by the
-// system property "firebase.database.file" (unset or empty: an empty tree). Read-only.
+// system property "firebase.database.file" (unset or empty: an empty tree). The app only reads;
+// tests change the tree with DatabaseReference.setValue, in the server's place.
 package com.google.firebase.database;
 
 import org.json.JSONArray;
@@ -11,7 +12,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Comparator;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -44,6 +47,10 @@ public class FirebaseDatabase {
     private String loadedPath;
     private long loadedModified;
     private Object tree;
+    private boolean used;
+    private boolean persistenceEnabled;
+    /** The value listeners added and not removed, with the path each listens to. */
+    final Map<ValueEventListener, DatabaseReference> live = new LinkedHashMap<ValueEventListener, DatabaseReference>();
 
     private FirebaseDatabase() {
     }
@@ -55,12 +62,55 @@ public class FirebaseDatabase {
         return instance;
     }
 
-    public DatabaseReference getReference() {
+    public synchronized DatabaseReference getReference() {
+        used = true;
         return new DatabaseReference(this, new String[0]);
     }
 
-    /** Nothing is cached on disk here, so this only accepts the call. */
-    public void setPersistenceEnabled(boolean isEnabled) {
+    /**
+     * Nothing is cached on disk here, so this only records the choice; as in the real client, it
+     * is refused once the database has been used.
+     */
+    public synchronized void setPersistenceEnabled(boolean isEnabled) {
+        if (used) {
+            throw new IllegalStateException("setPersistenceEnabled called after the database was used");
+        }
+        persistenceEnabled = isEnabled;
+    }
+
+    /**
+     * Puts value (null: nothing) at path, and answers the value listeners of that path, of the
+     * paths above it and of those under it.
+     */
+    synchronized void write(String[] path, Object value) {
+        tree = with(tree(), path, 0, toNode(value));
+        for (Map.Entry<ValueEventListener, DatabaseReference> entry : new ArrayList<Map.Entry<ValueEventListener, DatabaseReference>>(live.entrySet())) {
+            if (entry.getValue().overlaps(path)) {
+                entry.getValue().answerLater(entry.getKey(), true);
+            }
+        }
+    }
+
+    /**
+     * node with value at path from depth on. The maps along the path are copied, so snapshots
+     * already handed out keep their data; a map left empty is absent, as in the real database.
+     */
+    @SuppressWarnings("unchecked")
+    private static Object with(Object node, String[] path, int depth, Object value) {
+        if (depth == path.length) {
+            return value;
+        }
+        Map<String, Object> map = new TreeMap<String, Object>(KEY_ORDER);
+        if (node instanceof Map) {
+            map.putAll((Map<String, Object>) node);
+        }
+        Object child = with(map.get(path[depth]), path, depth + 1, value);
+        if (child == null) {
+            map.remove(path[depth]);
+        } else {
+            map.put(path[depth], child);
+        }
+        return map.isEmpty() ? null : map;
     }
 
     /**
@@ -70,9 +120,11 @@ public class FirebaseDatabase {
     synchronized Object tree() {
         String path = System.getProperty(FILE_PROPERTY, "");
         if (path.trim().length() == 0) {
-            loadedPath = path;
-            tree = null;
-            return null;
+            if (!path.equals(loadedPath)) {
+                loadedPath = path;
+                tree = null;
+            }
+            return tree;
         }
         File file = new File(path);
         if (!file.isFile()) {

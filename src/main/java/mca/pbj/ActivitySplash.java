@@ -80,9 +80,9 @@ public class ActivitySplash extends Activity {
 
                     Bundle bundle = getIntent().getExtras();
                     if (bundle != null) {
-                        // Every extra key is handled separately. Only "id", "estadisticas" and
-                        // "copa" are forwarded, each with POSITION_KEY set to 1. Any other key
-                        // opens MainActivity with no extras.
+                        // Only "id", "estadisticas" and "copa" are forwarded, each with
+                        // POSITION_KEY set to 1: the first of them found opens MainActivity, once.
+                        // Without any of them, MainActivity opens with no extras.
                         for (String key : bundle.keySet()) {
                             Object value = bundle.get(key);
                             if (key.toString().equalsIgnoreCase("id")){
@@ -94,6 +94,7 @@ public class ActivitySplash extends Activity {
                                     startActivity(n);
                                     ActivitySplash.this.finish();
                                 }
+                                return;
                             }else if(key.toString().equalsIgnoreCase("estadisticas")){
                                 Intent n = new Intent(ActivitySplash.this, MainActivity.class);
                                 n.putExtra(POSITION_KEY,1);
@@ -103,6 +104,7 @@ public class ActivitySplash extends Activity {
                                     startActivity(n);
                                     ActivitySplash.this.finish();
                                 }
+                                return;
                             }else if(key.toString().equalsIgnoreCase("copa")){
                                 Intent n = new Intent(ActivitySplash.this, MainActivity.class);
                                 n.putExtra(POSITION_KEY,1);
@@ -112,15 +114,15 @@ public class ActivitySplash extends Activity {
                                     startActivity(n);
                                     ActivitySplash.this.finish();
                                 }
-                            }else{
-                                //Main Activity
-                                Intent mainIntent = new Intent(ActivitySplash.this, MainActivity.class);
-                                if (cancelEnter == false) {
-                                    overridePendingTransition(R.anim.open_up, R.anim.close_stay_up);
-                                    startActivity(mainIntent);
-                                    ActivitySplash.this.finish();
-                                }
+                                return;
                             }
+                        }
+                        //Main Activity
+                        Intent mainIntent = new Intent(ActivitySplash.this, MainActivity.class);
+                        if (cancelEnter == false) {
+                            overridePendingTransition(R.anim.open_up, R.anim.close_stay_up);
+                            startActivity(mainIntent);
+                            ActivitySplash.this.finish();
                         }
                     }else {
                         Intent mainIntent = new Intent(ActivitySplash.this, MainActivity.class);

@@ -41,6 +41,7 @@ public class Coments extends SwipeBackActivity {
             Intent backToMainActivity = new Intent(this, MainActivity.class);
             backToMainActivity.putExtra("P", -1);
             startActivity(backToMainActivity);
+            finish();
         }
     }
 

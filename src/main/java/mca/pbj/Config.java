@@ -74,6 +74,7 @@ public class Config extends SwipeBackActivity {
             Intent backToMainActivity = new Intent(this, MainActivity.class);
             backToMainActivity.putExtra(POSITION_KEY, -1);
             startActivity(backToMainActivity);
+            finish();
         }
     }
 

@@ -99,7 +99,7 @@ public class Favoritos extends SwipeBackActivity {
         int pos = getIntent().getIntExtra("P", -1);
 
         // The extra defaults to -1 when it is absent. Any launch without a real "P" value sends
-        // the user to MainActivity with "P" set to -1, and this activity is not finished.
+        // the user to MainActivity with "P" set to -1, and this activity is finished.
         if (pos != -1) {
             arrData = myDb.SelectAllData();
             // The "empty" view is shown only when the stored count is zero.
@@ -176,6 +176,7 @@ public class Favoritos extends SwipeBackActivity {
             Intent backToMainActivity = new Intent(Favoritos.this, MainActivity.class);
             backToMainActivity.putExtra("P", -1);
             startActivity(backToMainActivity);
+            finish();
         }
 
     }
@@ -287,12 +288,15 @@ public class Favoritos extends SwipeBackActivity {
         ProgressBar indicator = (ProgressBar) findViewById(R.id.progress3);
 
         // If nothing is stored, the list is hidden and the empty view shown. This is what a list
-        // emptied by a delete ends up displaying.
+        // emptied by a delete ends up displaying. Otherwise the list is shown.
         if (myDb.getProfilesCount() != 0) {
             ImageAdapter = new ImageAdapter(this, arrData);
             sitesList.setAdapter(ImageAdapter);
             ImageAdapter.notifyDataSetChanged();
             sitesList.invalidateViews();
+            sitesList.setVisibility(View.VISIBLE);
+            indicator.setVisibility(View.INVISIBLE);
+            empty.setVisibility(View.INVISIBLE);
         } else {
             sitesList.setVisibility(View.INVISIBLE);
             indicator.setVisibility(View.INVISIBLE);
@@ -319,7 +323,6 @@ public class Favoritos extends SwipeBackActivity {
 
     @Override
     public void onDestroy() {
-        myDBClass myDb = new myDBClass(this);
         if (myDb != null) {
             myDb.close();
         }
@@ -331,17 +334,22 @@ public class Favoritos extends SwipeBackActivity {
     //DOWNLOAD IMAGE TASK
     private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
         ImageView bmImage;
+        String urldisplay;
 
         public DownloadImageTask(ImageView bmImage) {
             this.bmImage = bmImage;
         }
 
         protected Bitmap doInBackground(String... urls) {
-            String urldisplay = urls[0];
+            urldisplay = urls[0];
             Bitmap mIcon11 = null;
             try {
                 InputStream in = new URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                try {
+                    mIcon11 = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 Log.i("StackSites", "Error = " + e.getMessage());
                 e.printStackTrace();
@@ -352,6 +360,10 @@ public class Favoritos extends SwipeBackActivity {
         }
 
         protected void onPostExecute(Bitmap result) {
+            // A row view reused for another article since then is left alone.
+            if (!urldisplay.equals(bmImage.getTag())) {
+                return;
+            }
             bmImage.setImageBitmap(result);
             ProgressBar indicator = (ProgressBar) ((View) bmImage.getParent()).findViewById(R.id.progress);
             indicator.setVisibility(View.INVISIBLE);
@@ -416,6 +428,8 @@ public class Favoritos extends SwipeBackActivity {
 
             /***  Imagen ***/
             File file1 = ImageLoader.getInstance().getDiscCache().get(IMAGEN);
+            // The image this row view now shows; a download for an earlier row is not.
+            imgPhoto.setTag(IMAGEN);
             ProgressBar indicator1 = (ProgressBar) convertView.findViewById(R.id.progress);
 
             // A cache hit is shown through ImageLoader and hides the row spinner at once. A miss

@@ -47,7 +47,8 @@ public class Instantaneas extends SwipeBackActivity implements PullBackLayout.Ca
         mMixpanel.track("OPEN_INSTANTANEAS");
 
         // Both a missing "P" extra and a value of -1 mean there is nothing to show. In that case
-        // the pager is never set up, so the item methods below assume this branch ran.
+        // the pager is never set up and the screen closes, so the item methods below assume this
+        // branch ran.
         int pos = getIntent().getIntExtra("P",-1);
 
         if(pos!=-1){
@@ -85,6 +86,7 @@ public class Instantaneas extends SwipeBackActivity implements PullBackLayout.Ca
             Intent backToMainActivity = new Intent(Instantaneas.this, MainActivity.class);
             backToMainActivity.putExtra("P",-1);
             startActivity(backToMainActivity);
+            finish();
         }
 
     }
@@ -179,9 +181,12 @@ public class Instantaneas extends SwipeBackActivity implements PullBackLayout.Ca
 
     @Override
     public void onPullCancel() {
-        // Restores the backdrop to full opacity after onPull faded it.
+        // Restores the backdrop to full opacity and the pager to full size after onPull changed
+        // them.
         RelativeLayout shadow_insta = (RelativeLayout) findViewById(R.id.shadow_insta);
         shadow_insta.setAlpha(1);
+        viewPager.setScaleX(1);
+        viewPager.setScaleY(1);
     }
 
     @Override

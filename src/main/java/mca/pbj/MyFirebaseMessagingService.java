@@ -108,7 +108,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else if (!estadisticas.isEmpty() && !title.isEmpty() && !iscarg.isEmpty() && idpartido.isEmpty()) {
 
             showNotificationEstadicticasCA(estadisticas, title, iscarg);
-            Log.i("Firebase",estadisticas+" / "+title+" / "+idpartido);
+            Log.i("Firebase",estadisticas+" / "+title+" / "+iscarg);
 
         }
     }
@@ -124,8 +124,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationIntent.putExtra("id", id);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
+        // FLAG_CANCEL_CURRENT discards an earlier pending intent that matches this one, so the
+        // tap carries this news id and not an older one.
         PendingIntent contentIntent = PendingIntent.getActivity
-                (this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+                (this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
 
         int icono = R.drawable.ic_launcher;
         int color = getResources().getColor(R.color.azul_claro);

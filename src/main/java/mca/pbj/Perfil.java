@@ -58,7 +58,7 @@ public class Perfil extends SwipeBackActivity {
         mMixpanel.track("TAB_PROFILE");
 
         // Only a launch carrying the "P" extra builds the screen. Without it the views stay null
-        // and MainActivity is started, but this activity is not finished.
+        // and MainActivity is started in place of this activity.
         int pos = getIntent().getIntExtra(POSITION_KEY, -1);
 
         if (pos != -1) {
@@ -155,6 +155,7 @@ public class Perfil extends SwipeBackActivity {
             Intent backToMainActivity = new Intent(this, MainActivity.class);
             backToMainActivity.putExtra(POSITION_KEY, -1);
             startActivity(backToMainActivity);
+            finish();
         }
 
     }

@@ -79,6 +79,7 @@ public class PerfilEdit extends SwipeBackActivity {
                 Intent backToMainActivity = new Intent(this, MainActivity.class);
                 backToMainActivity.putExtra(POSITION_KEY, -1);
                 startActivity(backToMainActivity);
+                finish();
             }else if (poss != -1) {
                 Intent backToMainActivity = new Intent(this, Coments.class);
                 backToMainActivity.putExtra("C", -1);

@@ -86,6 +86,7 @@ public class ShowNews extends SwipeBackActivity {
             Intent backToMainActivity = new Intent(this, MainActivity.class);
             backToMainActivity.putExtra("P", -1);
             startActivity(backToMainActivity);
+            finish();
         }
     }
 

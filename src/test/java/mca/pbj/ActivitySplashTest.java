@@ -47,6 +47,17 @@ public class ActivitySplashTest {
         assertTrue(splash.isFinishing());
     }
 
+    /** Issue 16, find 1: a push that reaches the splash with more extras opens one main screen. */
+    @Test
+    public void aPushWithMoreExtrasOpensMainOnceForItsNews() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), ActivitySplash.class)
+                .putExtra("from", "/topics/all").putExtra("collapse_key", "mca.pbj").putExtra("id", "101");
+        Activity splash = Robolectric.buildActivity(ActivitySplash.class, push).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals("101", shadowOf(splash).getNextStartedActivity().getStringExtra("id"));
+        assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+    }
+
     @Test
     public void notificationsOffUnsubscribes() {
         FirebaseMessaging.getInstance().subscribeToTopic("all");

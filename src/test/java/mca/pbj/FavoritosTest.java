@@ -1,6 +1,7 @@
 package mca.pbj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import mca.pbj.Others.myDBClass;
 import mca.pbj.Others.myDBInstantaneas;
@@ -82,6 +91,53 @@ public class FavoritosTest {
         assertEquals("Favoritos (0)", title(fav));
         assertEquals(View.INVISIBLE, list.getVisibility());
         assertEquals(View.VISIBLE, fav.findViewById(R.id.empty).getVisibility());
+    }
+
+    /** Issue 16, find 12: a download that ends after its row view went to another row leaves it. */
+    @Test
+    public void aLateDownloadLeavesARowViewThatShowsAnotherRow() throws Exception {
+        FeedServer.start();
+        Context ctx = RuntimeEnvironment.getApplication();
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(ctx).build());
+        }
+        String[] images = {"http://127.0.0.1:8089/img/noticia101.png", "http://127.0.0.1:8089/img/noticia102.png"};
+        myDBClass favs = new myDBClass(ctx);
+        for (int i = 0; i < 2; i++) {
+            favs.InsertData("10" + i, "t", "2016-12-11 20:15:00", images[i], "a", "c", "u", "r", "f", "k", "th");
+        }
+        // The second image is in the disk cache, the first one is downloaded.
+        ImageLoader.getInstance().clearDiscCache();
+        File cached = ImageLoader.getInstance().getDiscCache().get(images[1]);
+        cached.getParentFile().mkdirs();
+        Files.copy(new File("stubs/data/feed/img/noticia102.png").toPath(), cached.toPath());
+
+        CountDownLatch slowNetwork = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                slowNetwork.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        ImageView photo;
+        Drawable shown;
+        try {
+            Favoritos fav = Robolectric.buildActivity(Favoritos.class, new Intent().putExtra("P", 1)).setup().get();
+            ListView list = fav.findViewById(R.id.favoritesList);
+            View reused = fav.ImageAdapter.getView(0, null, list);
+            fav.ImageAdapter.getView(1, reused, list);
+            photo = reused.findViewById(R.id.iconImg);
+            Host.until(() -> photo.getDrawable() != null);
+            shown = photo.getDrawable();
+        } finally {
+            slowNetwork.countDown();
+        }
+        CountDownLatch downloaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(downloaded::countDown);
+        Host.until(() -> downloaded.getCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertSame(shown, photo.getDrawable());
     }
 
     /** Issue 4: a second insert of an id adds no row, in either local store. */

@@ -38,6 +38,14 @@ public class MyFirebaseMessagingServiceTest {
         assertNotification(cup, "Copa Argentina", "Empieza el partido", "copa", "20001");
     }
 
+    /** Issue 16, find 6: the tap on a second news notification opens the second news item. */
+    @Test
+    public void aLaterNewsPushOpensItsOwnItem() {
+        push(new Intent().putExtra("text", "Gran victoria").putExtra("id", "101"));
+        Notification later = push(new Intent().putExtra("text", "Nuevo refuerzo").putExtra("id", "102"));
+        assertEquals("102", shadowOf(later.contentIntent).getSavedIntent().getStringExtra("id"));
+    }
+
     @Test
     public void pushWithBothMatchAndCupPostsNone() {
         push(new Intent().putExtra("estadisticas", "Gol").putExtra("title", "Boca 1 - 0")

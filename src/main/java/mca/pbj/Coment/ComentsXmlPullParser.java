@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,7 @@ public class ComentsXmlPullParser {
 		StackComent curStackSite = null;
 		// temp holder for current text value
 		String curText = "";
+		BufferedReader reader = null;
 		try {
 			 // initialize the parser
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -37,7 +39,7 @@ public class ComentsXmlPullParser {
 		    // SUB is a file name in this app's private files directory, not a path. The reader
 		    // uses the platform default charset.
 		    FileInputStream fis = ctx.openFileInput(SUB);
-			BufferedReader reader = new BufferedReader(
+			reader = new BufferedReader(
 			        new InputStreamReader(fis));
 			xpp.setInput(reader);
 			// get initial eventType
@@ -77,6 +79,15 @@ public class ComentsXmlPullParser {
 		} catch (Exception e) {
 			// Any failure ends parsing, and the comments completed so far are still returned.
 			e.printStackTrace();
+		} finally {
+			// Closing the reader closes the file under it, whether parsing ended or failed.
+			try {
+				if (reader != null) {
+					reader.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return stackComents;
 	}

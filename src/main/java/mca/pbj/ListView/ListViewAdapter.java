@@ -385,7 +385,7 @@ public class ListViewAdapter extends ArrayAdapter<ListViewStack> {
                 {
                     FECHA_FINAL="Hace 1 hora";
                 }
-                else if ((PP <= 99) & (RESTA_HORA == 1)& (PP >= 61))
+                else if ((PP <= 119) & (RESTA_HORA == 1)& (PP >= 61))
                 {
                     FECHA_FINAL="Hace 1 hora";
                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +40,7 @@ public class ListViewXmlPullParser {
         List<ListViewStack> stackSites =new ArrayList<ListViewStack>();
         ListViewStack curStackSite = null;
         String curText = "";
+        BufferedReader reader = null;
 
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -46,7 +48,7 @@ public class ListViewXmlPullParser {
 
             // We will get the XML from an input stream
             FileInputStream fis  = ctx.openFileInput(SUB);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+            reader = new BufferedReader(new InputStreamReader(fis));
             xpp.setInput(reader);
 
             int eventType = xpp.getEventType();
@@ -119,6 +121,16 @@ public class ListViewXmlPullParser {
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            // Closing the reader closes the file under it, whether parsing ended or failed.
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return stackSites;
     }

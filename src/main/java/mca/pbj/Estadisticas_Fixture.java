@@ -64,6 +64,11 @@ public class Estadisticas_Fixture extends Fragment {
     String FECHA;
     final static String POSITION_KEY = "F";
 
+    // The live listeners on the current round's number and on that round's matches (with the
+    // reference it listens to), each replaced when added again and removed at destroy.
+    private ValueEventListener listenerID, listenerR;
+    private DatabaseReference refR;
+
     //MANEJO DE ARRAYS
     ArrayList<FixtureData> users = new ArrayList<>();
     private RecyclerView recyclerViewF;
@@ -73,17 +78,13 @@ public class Estadisticas_Fixture extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // Declaracion de base de datos fuera del oncreate
-            mDatabase = FirebaseDatabase.getInstance().getReference();
-            mDatabase.keepSynced(true);
-
-            // Each fragment class has its own flag, so another class may already have set
-            // persistence. The catch keeps the exception Firebase raises then from ending this
-            // method.
+            // Each fragment class has its own flag, set before its one attempt, so another class
+            // may already have used the database. The catch keeps the exception Firebase raises
+            // then from ending this method.
             try {
             if(isInitialized != true) {
-                FirebaseDatabase.getInstance().setPersistenceEnabled(true);
                 isInitialized = true;
+                FirebaseDatabase.getInstance().setPersistenceEnabled(true);
                 Log.d("FB_DB", "No Initialized");
             }
             else {
@@ -93,6 +94,10 @@ public class Estadisticas_Fixture extends Fragment {
             catch (Exception e){
                 e.printStackTrace();
             }
+
+            // Declaracion de base de datos fuera del oncreate
+            mDatabase = FirebaseDatabase.getInstance().getReference();
+            mDatabase.keepSynced(true);
 
             // The current round is only looked up until it has been received once.
             if (runningP) {
@@ -121,6 +126,17 @@ public class Estadisticas_Fixture extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (listenerID != null) {
+            mDatabase.child("fixture").child("fecha actual").removeEventListener(listenerID);
+        }
+        if (listenerR != null) {
+            refR.removeEventListener(listenerR);
+        }
     }
 
     @Override
@@ -181,7 +197,11 @@ public class Estadisticas_Fixture extends Fragment {
         fechaAnt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // FECHA must have the form "fecha N". For "fecha 12" the second token gives 12,
-                // and this arrow then loads "fecha 11".
+                // and this arrow then loads "fecha 11". Until the current round has arrived, FECHA
+                // is null and the arrows do nothing.
+                if (FECHA == null) {
+                    return;
+                }
                 String[] separated = FECHA.split(" ");
                 int fechaNro =  Integer.valueOf(separated[1].trim());
                 // Round 1 is the lower bound, so the click does nothing there.
@@ -198,6 +218,9 @@ public class Estadisticas_Fixture extends Fragment {
         fechaSig = (ImageView) thisfragment.findViewById(R.id.fechaSig);
         fechaSig.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (FECHA == null) {
+                    return;
+                }
                 String[] separated = FECHA.split(" ");
                 int fechaNro =  Integer.valueOf(separated[1].trim());
                 // Round 30 is the upper bound, so "fecha 30" stays put.
@@ -216,10 +239,13 @@ public class Estadisticas_Fixture extends Fragment {
 
     public void getIDFromServer() {
     if (runningP) {
-        // The listener stays attached. A later change to the current round resets FECHA and
-        // reloads that round, even if the user has moved to another one. With several children,
-        // the last one wins.
-        mDatabase.child("fixture").child("fecha actual").addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until the fragment is destroyed. A later change to the
+        // current round resets FECHA and reloads that round, even if the user has moved to another
+        // one. With several children, the last one wins.
+        if (listenerID != null) {
+            mDatabase.child("fixture").child("fecha actual").removeEventListener(listenerID);
+        }
+        listenerID = mDatabase.child("fixture").child("fecha actual").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
@@ -237,6 +263,7 @@ public class Estadisticas_Fixture extends Fragment {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    progress.setVisibility(View.GONE);
                 }
             });
         }
@@ -251,7 +278,11 @@ public class Estadisticas_Fixture extends Fragment {
         if (FECHA_ACTUALLLLLLL.toString().equalsIgnoreCase(ID)) {
             runningR = true;
             fechaTxt.setText("* " + ID + " *");
-            mDatabase.child("fixture").child(ID).addValueEventListener(new ValueEventListener() {
+            if (listenerR != null) {
+                refR.removeEventListener(listenerR);
+            }
+            refR = mDatabase.child("fixture").child(ID);
+            listenerR = refR.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (runningR) {
@@ -266,6 +297,7 @@ public class Estadisticas_Fixture extends Fragment {
                             recyclerViewF.setAdapter(adapter);
                         }
                     }
+                    adapter.notifyDataSetChanged();
                     }
                     // The spinner is hidden even when the snapshot is empty or the update was
                     // ignored.
@@ -273,6 +305,7 @@ public class Estadisticas_Fixture extends Fragment {
                 }
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    progress.setVisibility(View.GONE);
                 }
             });
         }
@@ -296,6 +329,7 @@ public class Estadisticas_Fixture extends Fragment {
                 }
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    progress.setVisibility(View.GONE);
                 }
             });
         }

@@ -51,6 +51,10 @@ public class Estadisticas_Fixture_Boca extends Fragment {
     private volatile boolean runningClick = true;
     final static String POSITION_KEY = "F";
 
+    // The live listeners on the current round and on the club's rounds, each replaced when added
+    // again and removed at destroy.
+    private ValueEventListener listenerID, listenerFB;
+
     //MANEJO DE ARRAYS
     ArrayList<FixtureData> users = new ArrayList<>();
     private RecyclerView recyclerViewFB;
@@ -61,14 +65,11 @@ public class Estadisticas_Fixture_Boca extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // Declaracion de base de datos fuera del oncreate
-            mDatabase = FirebaseDatabase.getInstance().getReference();
-            mDatabase.keepSynced(true);
-
+            // Persistence is set before the database is first used, in one attempt per class.
             try {
                 if(isInitialized != true) {
-                    FirebaseDatabase.getInstance().setPersistenceEnabled(true);
                     isInitialized = true;
+                    FirebaseDatabase.getInstance().setPersistenceEnabled(true);
                     Log.d("FB_DB", "No Initialized");
                 }
                 else {
@@ -78,6 +79,10 @@ public class Estadisticas_Fixture_Boca extends Fragment {
             catch (Exception e){
                 e.printStackTrace();
             }
+
+            // Declaracion de base de datos fuera del oncreate
+            mDatabase = FirebaseDatabase.getInstance().getReference();
+            mDatabase.keepSynced(true);
 
             // The current round is only looked up until it has been received once.
             if (runningP) {
@@ -104,6 +109,17 @@ public class Estadisticas_Fixture_Boca extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (listenerID != null) {
+            mDatabase.child("fixture").child("fecha actual").removeEventListener(listenerID);
+        }
+        if (listenerFB != null) {
+            mDatabase.child("fixture-Boca").child("fechas").removeEventListener(listenerFB);
+        }
     }
 
     @Override
@@ -159,9 +175,12 @@ public class Estadisticas_Fixture_Boca extends Fragment {
 
     public void getIDFromServer() {
         if (runningP) {
-            // The listener stays attached. Each change to the current round reloads the Boca list
-            // and scrolls again.
-            mDatabase.child("fixture").child("fecha actual").addValueEventListener(new ValueEventListener() {
+            // The listener stays attached until the fragment is destroyed. Each change to the
+            // current round reloads the Boca list and scrolls again.
+            if (listenerID != null) {
+                mDatabase.child("fixture").child("fecha actual").removeEventListener(listenerID);
+            }
+            listenerID = mDatabase.child("fixture").child("fecha actual").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
@@ -191,6 +210,7 @@ public class Estadisticas_Fixture_Boca extends Fragment {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    progress.setVisibility(View.GONE);
                 }
             });
         }
@@ -199,8 +219,11 @@ public class Estadisticas_Fixture_Boca extends Fragment {
     public void getDataFromServer() {
 
         // This is a live listener, so the list redraws whenever the Boca fixture changes on the
-        // server.
-        mDatabase.child("fixture-Boca").child("fechas").addValueEventListener(new ValueEventListener() {
+        // server. It takes the place of the one a call before added.
+        if (listenerFB != null) {
+            mDatabase.child("fixture-Boca").child("fechas").removeEventListener(listenerFB);
+        }
+        listenerFB = mDatabase.child("fixture-Boca").child("fechas").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // The list is cleared before refilling, so each snapshot replaces the previous
@@ -214,10 +237,12 @@ public class Estadisticas_Fixture_Boca extends Fragment {
                             recyclerViewFB.setAdapter(adapter);
                         }
                     }
+                    adapter.notifyDataSetChanged();
                     progress.setVisibility(View.GONE);
                 }
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    progress.setVisibility(View.GONE);
                 }
             });
     }

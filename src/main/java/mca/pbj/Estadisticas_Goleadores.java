@@ -39,6 +39,9 @@ public class Estadisticas_Goleadores extends Fragment {
     private volatile boolean runningP = true;
     private volatile boolean runningR = true;
 
+    // The live listener on "goleadores", removed when the fragment is destroyed.
+    private ValueEventListener listenerG;
+
     //MANEJO DE ARRAYS
     ArrayList<GoleadoresData> users = new ArrayList<>();
     private RecyclerView recyclerViewG;
@@ -48,16 +51,13 @@ public class Estadisticas_Goleadores extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // Declaracion de base de datos fuera del oncreate
-            mDatabase = FirebaseDatabase.getInstance().getReference();
-            mDatabase.keepSynced(true);
-
             try {
-                // The flag is per class. If persistence was already set elsewhere, Firebase throws
-                // and the catch swallows it.
+                // The flag is per class and set before the one attempt. Persistence must be set
+                // before the database is first used; if it was used already, Firebase throws and
+                // the catch swallows it.
                 if(isInitialized != true) {
-                    FirebaseDatabase.getInstance().setPersistenceEnabled(true);
                     isInitialized = true;
+                    FirebaseDatabase.getInstance().setPersistenceEnabled(true);
                     Log.d("FB_DB", "No Initialized");
                 }
                 else {
@@ -67,7 +67,12 @@ public class Estadisticas_Goleadores extends Fragment {
             catch (Exception e){
                 e.printStackTrace();
             }
-            // The data is fetched on each visibility until the first non-empty snapshot arrives.
+
+            // Declaracion de base de datos fuera del oncreate
+            mDatabase = FirebaseDatabase.getInstance().getReference();
+            mDatabase.keepSynced(true);
+            // The data is fetched on each visibility until the first non-empty snapshot arrives;
+            // each fetch replaces the listener of the one before.
             if (runningP == true) {
                 getDataFromServerG();
             }
@@ -90,6 +95,14 @@ public class Estadisticas_Goleadores extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (listenerG != null) {
+            mDatabase.child("goleadores").removeEventListener(listenerG);
+        }
     }
 
     @Override
@@ -120,7 +133,10 @@ public class Estadisticas_Goleadores extends Fragment {
 
     //OBTENCIÓN DE LA DATA
     public void getDataFromServerG() {
-        mDatabase.child("goleadores").addValueEventListener(new ValueEventListener() {
+        if (listenerG != null) {
+            mDatabase.child("goleadores").removeEventListener(listenerG);
+        }
+        listenerG = mDatabase.child("goleadores").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 users.clear();
@@ -136,11 +152,14 @@ public class Estadisticas_Goleadores extends Fragment {
                         runningP = false;
                     }
                 }
+                // An emptied node clears the rows shown.
+                adapter.notifyDataSetChanged();
                 // The spinner is hidden even when the node is empty.
                 progress.setVisibility(View.GONE);
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                progress.setVisibility(View.GONE);
             }
         });
     }

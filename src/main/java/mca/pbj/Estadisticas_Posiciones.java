@@ -47,28 +47,28 @@ public class Estadisticas_Posiciones extends Fragment {
 
     /**
      * Stays true until a snapshot with at least one child arrives. Until then, each time the tab
-     * is shown another listener is registered.
+     * is shown the listener is registered anew, in place of the one before.
      */
     private volatile boolean runningP = true;
     private volatile boolean runningR = true;
 
     private RecyclerView recyclerViewP;
 
+    // The live listener on "posiciones", removed when the fragment is destroyed.
+    private ValueEventListener listenerP;
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            //DatabaseReferences Initialization
-            mDatabase = FirebaseDatabase.getInstance().getReference();
-            mDatabase.keepSynced(true);
-
             //FireBase Persistance
             try {
-                // setPersistenceEnabled throws once the database instance is already in use; the
-                // catch stops that from closing the tab.
+                // setPersistenceEnabled throws once the database instance is already in use, so it
+                // comes before this class's first use and is tried once; the catch stops a throw
+                // from closing the tab.
                 if(!isInitialized){
-                    FirebaseDatabase.getInstance().setPersistenceEnabled(true);
                     isInitialized = true;
+                    FirebaseDatabase.getInstance().setPersistenceEnabled(true);
                     Log.d("FB_DB","No Initialized");
                 }else{
                     Log.d("FB_DB","Already Initialized");
@@ -76,6 +76,10 @@ public class Estadisticas_Posiciones extends Fragment {
             }catch (Exception e){
                 e.printStackTrace();
             }
+
+            //DatabaseReferences Initialization
+            mDatabase = FirebaseDatabase.getInstance().getReference();
+            mDatabase.keepSynced(true);
 
             if(runningP){
                 getDataFromServerP();
@@ -102,6 +106,14 @@ public class Estadisticas_Posiciones extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (listenerP != null) {
+            mDatabase.child("posiciones").removeEventListener(listenerP);
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View thisfragment = inflater.inflate(R.layout.activity_posiciones, container, false);
         myApp = getActivity();
@@ -125,7 +137,10 @@ public class Estadisticas_Posiciones extends Fragment {
     public void getDataFromServerP(){
         // The listener fires once with the current contents and again on every change under
         // "posiciones".
-        mDatabase.child("posiciones").addValueEventListener(new ValueEventListener() {
+        if (listenerP != null) {
+            mDatabase.child("posiciones").removeEventListener(listenerP);
+        }
+        listenerP = mDatabase.child("posiciones").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each snapshot holds the whole node, so the list is rebuilt from scratch rather
@@ -142,6 +157,8 @@ public class Estadisticas_Posiciones extends Fragment {
                         runningP = false;
                     }
                 }
+                // An emptied node clears the rows shown.
+                adapter.notifyDataSetChanged();
                 // Hidden even when the node is missing or has no children, so an empty result does
                 // not leave the spinner running.
                 progress.setVisibility(View.GONE);
@@ -149,7 +166,7 @@ public class Estadisticas_Posiciones extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progress.setVisibility(View.GONE);
             }
         });
     }

@@ -147,6 +147,10 @@ public class FichaPartido extends SwipeBackActivity {
 	 */
 	static boolean isInitialized = false;
 
+	// The live listener on the match's "datos" and its reference, removed in onDestroy.
+	private DatabaseReference refDatos;
+	private ValueEventListener listenerDatos;
+
 	/**
 	 * These flags are static, so they carry over between matches. onCreate resets them before the
 	 * lookup chain writes them.
@@ -185,21 +189,21 @@ public class FichaPartido extends SwipeBackActivity {
 		int pos = it.getIntExtra("P", -1);
 		int poss = it.getIntExtra("F", -1);
 
-		// With neither extra present, this opens MainActivity with P=-1. mDatabase, the listeners,
-		// tracking and swipe setup are then all skipped.
+		// With neither extra present, this opens MainActivity with P=-1 and closes. mDatabase, the
+		// listeners, tracking and swipe setup are then all skipped.
 		if ((pos == -1) && (poss == -1)) {
 
 			Intent backToMainActivity = new Intent(this, MainActivity.class);
 			backToMainActivity.putExtra("P", -1);
 			startActivity(backToMainActivity);
+			finish();
 
 		} else {
-			mDatabase = FirebaseDatabase.getInstance().getReference();
-			mDatabase.keepSynced(true);
+			// Persistence is set before the database is first used, in one attempt per class.
 			try {
 				if (!isInitialized) {
-					FirebaseDatabase.getInstance().setPersistenceEnabled(true);
 					isInitialized = true;
+					FirebaseDatabase.getInstance().setPersistenceEnabled(true);
 					Log.d("FB_DB", "No Initialized");
 				} else {
 					Log.d("FB_DB", "Already Initialized");
@@ -207,6 +211,8 @@ public class FichaPartido extends SwipeBackActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			mDatabase = FirebaseDatabase.getInstance().getReference();
+			mDatabase.keepSynced(true);
 
 			final String ID = getIntent().getStringExtra("estadisticas");
 
@@ -264,9 +270,10 @@ public class FichaPartido extends SwipeBackActivity {
 
 	public void getDataFromServer(String ID) {
 
-		// This listener stays attached, so the header is redrawn on every change to "datos", such
-		// as score or minute updates.
-		mDatabase.child("ficha-partido").child(ID).child("datos")
+		// This listener stays attached until the activity is destroyed, so the header is redrawn
+		// on every change to "datos", such as score or minute updates.
+		refDatos = mDatabase.child("ficha-partido").child(ID).child("datos");
+		listenerDatos = refDatos
 				.addValueEventListener(new ValueEventListener() {
 
 					@Override
@@ -635,6 +642,9 @@ public class FichaPartido extends SwipeBackActivity {
 		// The adapter is detached before the activity is torn down. pager is assigned in onCreate
 		// on every path, so it is set here.
 		pager.setAdapter(null);
+		if (listenerDatos != null) {
+			refDatos.removeEventListener(listenerDatos);
+		}
 		// Flush events to your project for this Activity.
 		mMixpanel.flush();
 		super.onDestroy();

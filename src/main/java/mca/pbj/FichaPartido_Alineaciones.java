@@ -60,20 +60,13 @@ public class FichaPartido_Alineaciones extends Fragment {
 
         super.onCreate(savedInstanceState);
 
-        // [START create_database_reference]
-        mDatabase = FirebaseDatabase.getInstance().getReference();
-        // On the root reference, this keeps the whole database tree synced locally, not just the
-        // match node read below.
-        mDatabase.keepSynced(true);
-        // [END create_database_reference]
-
         try {
             // The flag is static, so the persistence call is made at most once per process across
-            // all instances of this fragment. The flag is set only after the call returns, so a
-            // call that throws leaves it false and the next onCreate tries again.
+            // all instances of this fragment, before the database is first used below. The flag
+            // is set before the call, so a call that throws is not tried again.
             if(!isInitialized) {
-                FirebaseDatabase.getInstance().setPersistenceEnabled(true);
                 isInitialized = true;
+                FirebaseDatabase.getInstance().setPersistenceEnabled(true);
                 Log.d("FB_DB" , "No Initialized");
             } else {
                 Log.d("FB_DB" , "Already Initialized");
@@ -82,6 +75,13 @@ public class FichaPartido_Alineaciones extends Fragment {
             e.printStackTrace();
 
         }
+
+        // [START create_database_reference]
+        mDatabase = FirebaseDatabase.getInstance().getReference();
+        // On the root reference, this keeps the whole database tree synced locally, not just the
+        // match node read below.
+        mDatabase.keepSynced(true);
+        // [END create_database_reference]
 
 
     }
@@ -643,9 +643,11 @@ public class FichaPartido_Alineaciones extends Fragment {
                 }
             }
 
+            // A failed read shows the message, as a missing "alineacion" does.
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                emptyA.setVisibility(View.VISIBLE);
+                capaA.setVisibility(View.GONE);
             }
         });
     }

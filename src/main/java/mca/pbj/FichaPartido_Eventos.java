@@ -48,6 +48,9 @@ public class FichaPartido_Eventos extends Fragment {
 
 	private volatile boolean runningP = true;
 	private volatile boolean runningR = true;
+	// The live listener on the match's "eventos" and its reference, removed with the view.
+	private DatabaseReference refEv;
+	private ValueEventListener listenerEv;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -66,12 +69,11 @@ public class FichaPartido_Eventos extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		mDatabase = FirebaseDatabase.getInstance().getReference();
-		mDatabase.keepSynced(true);
+		// Persistence is set before the database is first used, in one attempt per class.
 		try {
 			if (!isInitialized) {
-				FirebaseDatabase.getInstance().setPersistenceEnabled(true);
 				isInitialized = true;
+				FirebaseDatabase.getInstance().setPersistenceEnabled(true);
 				Log.d("FB_DB", "No Initialized");
 			} else {
 				Log.d("FB_DB", "Already Initialized");
@@ -79,6 +81,8 @@ public class FichaPartido_Eventos extends Fragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		mDatabase = FirebaseDatabase.getInstance().getReference();
+		mDatabase.keepSynced(true);
 
 	}
 
@@ -116,9 +120,18 @@ public class FichaPartido_Eventos extends Fragment {
 		return thisfragment;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (listenerEv != null) {
+			refEv.removeEventListener(listenerEv);
+		}
+	}
+
 	public void getDataFromServer(String ID) {
 		
-		mDatabase.child("ficha-partido").child(ID).child("eventos")
+		refEv = mDatabase.child("ficha-partido").child(ID).child("eventos");
+		listenerEv = refEv
 				.addValueEventListener(new ValueEventListener() {
 					@Override
 					public void onDataChange(DataSnapshot dataSnapshot) {
@@ -139,6 +152,8 @@ public class FichaPartido_Eventos extends Fragment {
 
 							}
 						}
+						// An emptied node clears the rows shown.
+						adapter.notifyDataSetChanged();
 
 						if (adapter.getItemCount() == 0) {
 							emptyE.setVisibility(View.VISIBLE);

@@ -40,6 +40,9 @@ public class FichaPartido_Extras extends Fragment{
     private volatile boolean runningR = true;
     private DatabaseReference mDatabase;
     TextView emptyEx;
+    // The live listener on the match's "extras" and its reference, removed with the view.
+    private DatabaseReference refE;
+    private ValueEventListener listenerE;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -56,15 +59,13 @@ public class FichaPartido_Extras extends Fragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mDatabase = FirebaseDatabase.getInstance().getReference();
-        mDatabase.keepSynced(true);
-
         try {
             // Guarded by the static flag so the call is attempted only the first time any instance
-            // is created. Any exception it throws is printed and otherwise ignored.
+            // is created, before the database is used below. Any exception it throws is printed
+            // and otherwise ignored.
             if (!isInitialized) {
-                FirebaseDatabase.getInstance().setPersistenceEnabled(true);
                 isInitialized = true;
+                FirebaseDatabase.getInstance().setPersistenceEnabled(true);
                 Log.d("FB_DB", "No Initialized");
             }else{
                 Log.d("FB_DB", "Already Initialized");
@@ -73,6 +74,9 @@ public class FichaPartido_Extras extends Fragment{
         }catch (Exception e){
             e.printStackTrace();
         }
+
+        mDatabase = FirebaseDatabase.getInstance().getReference();
+        mDatabase.keepSynced(true);
 
     }
 
@@ -106,9 +110,19 @@ public class FichaPartido_Extras extends Fragment{
         return thisfragment;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (listenerE != null) {
+            refE.removeEventListener(listenerE);
+        }
+    }
+
     public void getDataFromServer(String ID){
-        // The listener fires once with the current data and again on every change under this node.
-        mDatabase.child("ficha-partido").child(ID).child("extras").addValueEventListener(new ValueEventListener()
+        // The listener fires once with the current data and again on every change under this
+        // node, until the view is destroyed.
+        refE = mDatabase.child("ficha-partido").child(ID).child("extras");
+        listenerE = refE.addValueEventListener(new ValueEventListener()
         {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot)
@@ -128,6 +142,8 @@ public class FichaPartido_Extras extends Fragment{
                         recyclerViewE.setAdapter(adapter);
                     }
                 }
+                // An emptied node clears the rows shown.
+                adapter.notifyDataSetChanged();
 
                 // A missing node or one with no children leaves the list empty and shows the
                 // label.

@@ -67,6 +67,9 @@ public class FichaPartido_Info extends Fragment {
     private DatabaseReference mDatabase;
     private volatile boolean runningP = true;
     private volatile boolean runningR = true;
+    // The live listener on the match's "datos" and its reference, removed with the view.
+    private DatabaseReference refI;
+    private ValueEventListener listenerI;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState)
@@ -78,18 +81,14 @@ public class FichaPartido_Info extends Fragment {
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
 
-        // keepSynced on the root reference keeps the whole database tree mirrored locally while
-        // the process runs, not just the nodes this fragment reads.
-        mDatabase = FirebaseDatabase.getInstance().getReference();
-        mDatabase.keepSynced(true);
         try {
             if (!isInitialized) {
                 // setPersistenceEnabled may be applied only once per process and throws once the
-                // database instance is in use. The static flag limits the attempt to the first
-                // fragment created in the process, and the catch keeps a throw from ending
-                // onCreate.
-                FirebaseDatabase.getInstance().setPersistenceEnabled(true);
+                // database instance is in use, so it comes before the reference below. The static
+                // flag limits the attempt to the first fragment created in the process, and the
+                // catch keeps a throw from ending onCreate.
                 isInitialized = true;
+                FirebaseDatabase.getInstance().setPersistenceEnabled(true);
                 Log.d("FB_DB", "No Initialized");
             }else{
                 Log.d("FB_DB", "Already Initialized");
@@ -97,6 +96,11 @@ public class FichaPartido_Info extends Fragment {
         }catch (Exception e){
             e.printStackTrace();
         }
+
+        // keepSynced on the root reference keeps the whole database tree mirrored locally while
+        // the process runs, not just the nodes this fragment reads.
+        mDatabase = FirebaseDatabase.getInstance().getReference();
+        mDatabase.keepSynced(true);
 
     }
 
@@ -139,11 +143,20 @@ public class FichaPartido_Info extends Fragment {
         return thisfragment;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (listenerI != null) {
+            refI.removeEventListener(listenerI);
+        }
+    }
+
     public void getDataFromServera(final String ID, final String COPA){
-        // This listener stays attached, so it runs again on every change under
-        // ficha-partido/ID/datos, not just once. Each run rebuilds the recent-results table and
-        // starts a new standings read.
-        mDatabase.child("ficha-partido").child(ID).child("datos").addValueEventListener(new ValueEventListener() {
+        // This listener stays attached while the view lives, so it runs again on every change
+        // under ficha-partido/ID/datos, not just once. Each run rebuilds the recent-results table
+        // and starts a new standings read.
+        refI = mDatabase.child("ficha-partido").child(ID).child("datos");
+        listenerI = refI.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Cleared on every callback so a repeated onDataChange replaces the recent-results

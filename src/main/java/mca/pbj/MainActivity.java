@@ -167,13 +167,25 @@ public class MainActivity extends AppCompatActivity {
         // Null until the news XML has been downloaded and read.
         List<ListViewStack> noticias;
         Context ctx;
+        // This page is the first to read the database, so persistence is tried here, once.
+        static boolean isInitialized = false;
+        // The live listener on "instantaneas", removed when the page is destroyed.
+        ValueEventListener listenerInsta;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             ctx = getActivity().getApplicationContext();
 
-            FirebaseDatabase.getInstance().getReference().child("instantaneas").addValueEventListener(new ValueEventListener() {
+            try {
+                if (!isInitialized) {
+                    isInitialized = true;
+                    FirebaseDatabase.getInstance().setPersistenceEnabled(true);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            listenerInsta = FirebaseDatabase.getInstance().getReference().child("instantaneas").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     insta.clear();
@@ -189,6 +201,12 @@ public class MainActivity extends AppCompatActivity {
             });
 
             new DownloadXmlTask().execute(getString(R.string.url_noticias));
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            FirebaseDatabase.getInstance().getReference().child("instantaneas").removeEventListener(listenerInsta);
         }
 
         @Override

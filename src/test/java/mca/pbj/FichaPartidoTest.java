@@ -4,8 +4,10 @@ import static mca.pbj.Host.row;
 import static mca.pbj.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -13,11 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,6 +149,51 @@ public class FichaPartidoTest {
         View cupInfo = page(cup, FichaPartido_Info.class);
         assertEquals(View.VISIBLE, cupInfo.findViewById(R.id.COPA).getVisibility());
         assertEquals(View.GONE, cupInfo.findViewById(R.id.TORNEO).getVisibility());
+    }
+
+    /**
+     * Issue 18, finds 10, 11, 14, 17, 18 and 19: the sheet and its tabs follow the match until
+     * the sheet closes.
+     */
+    @Test
+    public void sheetFollowsTheMatchUntilItCloses() throws Exception {
+        Host.freshDatabase();
+        Intent match = new Intent(RuntimeEnvironment.getApplication(), FichaPartido.class)
+                .putExtra("F", 1).putExtra("estadisticas", "11401").putExtra("copa", "no");
+        ActivityController<FichaPartido> sheet = Robolectric.buildActivity(FichaPartido.class, match).setup();
+        shown(sheet.get());
+        View eventsTab = page(sheet.get(), FichaPartido_Eventos.class);
+        RecyclerView events = eventsTab.findViewById(R.id.recycler_viewEv);
+        RecyclerView extras = page(sheet.get(), FichaPartido_Extras.class).findViewById(R.id.recycler_viewE);
+        ViewGroup results = page(sheet.get(), FichaPartido_Info.class).findViewById(R.id.tablaUltP);
+        row(extras, 0);
+
+        // Removed events and extras leave their lists.
+        Host.write("ficha-partido/11401/eventos", null);
+        Host.write("ficha-partido/11401/extras", null);
+        Host.until(() -> events.getChildCount() == 0 && extras.getChildCount() == 0);
+        assertEquals(View.VISIBLE, eventsTab.findViewById(R.id.emptyE).getVisibility());
+
+        FichaPartido_Eventos eventos = Host.fragment(sheet.get(), FichaPartido_Eventos.class);
+        FichaPartido_Extras extra = Host.fragment(sheet.get(), FichaPartido_Extras.class);
+        int resultsShown = results.getChildCount();
+        sheet.pause().stop().destroy();
+        Host.write("ficha-partido/11401/datos/golesl", 5);
+        Host.write("ficha-partido/11401/eventos/0/jugador", "Gonzalo R\u00edos");
+        Host.write("ficha-partido/11401/extras/0/n", "posesion");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 : 2", field(sheet.get(), R.id.Resultado));
+        assertEquals(0, eventos.users.size());
+        assertEquals(0, extra.users.size());
+        Host.write("ficha-partido/11401/datos", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(resultsShown, results.getChildCount());
+    }
+
+    /** The next test reads the sample data again. */
+    @After
+    public void freshDatabase() throws Exception {
+        Host.freshDatabase();
     }
 
     @Test

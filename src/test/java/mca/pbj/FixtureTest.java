@@ -13,10 +13,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 7: the fixture by round, its arrows, the club's fixture and a tap on a club match. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,9 @@ public class FixtureTest {
         ViewPager pager = main.findViewById(R.id.pagerM);
         pager.setCurrentItem(3);
         TextView fecha = main.findViewById(R.id.fechaTxt);
+        // Issue 17, find 7: an arrow tapped before the current round has arrived does nothing.
+        main.findViewById(R.id.fechaSig).performClick();
+        assertEquals("", fecha.getText().toString());
         RecyclerView list = main.findViewById(R.id.recycler_viewF);
         Host.until(() -> list.getChildCount() == 3);
         assertEquals("* fecha 15 *", fecha.getText().toString());
@@ -81,5 +86,36 @@ public class FixtureTest {
         assertEquals("Fecha 1", text(row(club, 0), R.id.fechaNro));
         assertEquals("Independiente", text(row(club, 1), R.id.Local));
         assertEquals("Fecha 30", text(row(club, 4), R.id.fechaNro));
+    }
+
+    /** Issue 17, finds 26, 32 and 38: the fixtures follow the database until the screen closes. */
+    @Test
+    public void fixturesFollowTheDatabaseUntilTheScreenCloses() throws Exception {
+        Host.freshDatabase();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = main.get().findViewById(R.id.pagerM);
+        pager.setCurrentItem(3);
+        RecyclerView list = main.get().findViewById(R.id.recycler_viewF);
+        Host.until(() -> list.getChildCount() == 3);
+        pager.setCurrentItem(4);
+        RecyclerView club = main.get().findViewById(R.id.recycler_viewFB);
+        Host.until(() -> club.getChildCount() > 0);
+        Estadisticas_Fixture fixture = Host.fragment(main.get(), Estadisticas_Fixture.class);
+        Estadisticas_Fixture_Boca boca = Host.fragment(main.get(), Estadisticas_Fixture_Boca.class);
+        Host.write("fixture/fecha 15/2", null);
+        Host.until(() -> list.getChildCount() == 2);
+
+        main.pause().stop().destroy();
+        Host.write("fixture/fecha 15", null);
+        Host.write("fixture-Boca/fechas", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, fixture.users.size());
+        assertEquals(5, boca.users.size());
+    }
+
+    /** The next test reads the sample data again. */
+    @After
+    public void freshDatabase() throws Exception {
+        Host.freshDatabase();
     }
 }

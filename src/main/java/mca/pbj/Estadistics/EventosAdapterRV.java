@@ -107,6 +107,9 @@ public class EventosAdapterRV extends RecyclerView.Adapter<EventosAdapterRV.MyVi
 		// Only "local" (any case) selects the left side. Every other event is drawn on the
 		// visiting side.
 		if(user.getEquipo().equalsIgnoreCase("local")){
+			holder.tablaEventos.setVisibility(View.VISIBLE);
+			holder.RminL.setVisibility(View.VISIBLE);
+			holder.fffL.setVisibility(View.VISIBLE);
 			holder.tablaEventosV.setVisibility(View.GONE);
 			holder.RminV.setVisibility(View.GONE);
 			holder.fffV.setVisibility(View.GONE);
@@ -132,6 +135,9 @@ public class EventosAdapterRV extends RecyclerView.Adapter<EventosAdapterRV.MyVi
 			holder.imageGol.setImageResource(idL);
 			
 		}else{ 
+			holder.tablaEventosV.setVisibility(View.VISIBLE);
+			holder.RminV.setVisibility(View.VISIBLE);
+			holder.fffV.setVisibility(View.VISIBLE);
 			holder.tablaEventos.setVisibility(View.GONE);
 			holder.RminL.setVisibility(View.GONE);
 			holder.fffL.setVisibility(View.GONE);
@@ -155,6 +161,8 @@ public class EventosAdapterRV extends RecyclerView.Adapter<EventosAdapterRV.MyVi
 		}
  
 		// hide the connectors above the first row and below the last one
+		holder.RconUp.setVisibility(View.VISIBLE);
+		holder.RconDown.setVisibility(View.VISIBLE);
 		for(int f=0;f<getItemCount();f++){
 			if(getItemCount()==1){
 				
@@ -191,7 +199,8 @@ public class EventosAdapterRV extends RecyclerView.Adapter<EventosAdapterRV.MyVi
     
     /**
      * Each position is its own view type, so a holder is never rebound to a different position.
-     * Views set to GONE in onBindViewHolder therefore never need restoring.
+     * After a change of the list it may be rebound to another event at that position, so
+     * onBindViewHolder shows again the views that it hides.
      */
     @Override
 	public int getItemViewType(int position) {

@@ -12,7 +12,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Comparator;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -84,7 +83,7 @@ public class FirebaseDatabase {
      */
     synchronized void write(String[] path, Object value) {
         tree = with(tree(), path, 0, toNode(value));
-        for (Map.Entry<ValueEventListener, DatabaseReference> entry : new ArrayList<Map.Entry<ValueEventListener, DatabaseReference>>(live.entrySet())) {
+        for (Map.Entry<ValueEventListener, DatabaseReference> entry : live.entrySet()) {
             if (entry.getValue().overlaps(path)) {
                 entry.getValue().answerLater(entry.getKey(), true);
             }

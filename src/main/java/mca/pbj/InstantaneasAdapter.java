@@ -49,7 +49,7 @@ public class InstantaneasAdapter extends PagerAdapter {
      * True while the current page is in photo-only mode, with the header and text moved out. It is
      * one field shared by every page of this adapter.
      */
-    private boolean isSpeakButtonLongPressed = false;
+    private boolean isPhotoOnly = false;
     /**
      * Separate timestamps for the right and left zones, so one side's recent tap never blocks the
      * other. Starting at 0 lets the first tap through, because elapsedRealtime is far above 250
@@ -265,7 +265,7 @@ public class InstantaneasAdapter extends PagerAdapter {
                 } else if (i == 2) {
                     i = 0;
 
-                    if (!isSpeakButtonLongPressed) {
+                    if (!isPhotoOnly) {
                         // Reloads without the listener, so photo-only mode shows the unblurred
                         // image. Header moves up 250 px, and the text, date and line move down 250
                         // px while fading.
@@ -276,7 +276,7 @@ public class InstantaneasAdapter extends PagerAdapter {
                         lineA.animate().translationY(250).setDuration(500);
                         shadow_down1.animate().alpha(0).setDuration(1000);
                         shadow_down2.animate().translationY(250).alpha(0).setDuration(500);
-                        isSpeakButtonLongPressed = true;
+                        isPhotoOnly = true;
                     } else {
                         // Reloading with the listener brings the blur back as the overlay returns
                         // to its resting position.
@@ -287,7 +287,7 @@ public class InstantaneasAdapter extends PagerAdapter {
                         lineA.animate().translationY(0).setDuration(500);
                         shadow_down1.animate().alpha(1).setDuration(1000);
                         shadow_down2.animate().translationY(0).alpha(1).setDuration(500);
-                        isSpeakButtonLongPressed = false;
+                        isPhotoOnly = false;
                     }
                 }
             }
@@ -301,7 +301,7 @@ public class InstantaneasAdapter extends PagerAdapter {
 
                 // Any drag in photo-only mode restores the overlay and consumes the event, so no
                 // click follows. Otherwise false lets the double-tap handler run.
-                if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && isSpeakButtonLongPressed) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && isPhotoOnly) {
                     ImageLoader.getInstance().displayImage(user.getFoto(), imageBackTW, options, listener);
                     relativeUp.animate().translationY(0).setDuration(500);
                     textoInsta.animate().translationY(0).alpha(1).setDuration(500);
@@ -309,7 +309,7 @@ public class InstantaneasAdapter extends PagerAdapter {
                     lineA.animate().translationY(0).setDuration(500);
                     shadow_down1.animate().alpha(1).setDuration(1000);
                     shadow_down2.animate().translationY(0).alpha(1).setDuration(500);
-                    isSpeakButtonLongPressed = false;
+                    isPhotoOnly = false;
 
 
                     return true;
@@ -323,7 +323,7 @@ public class InstantaneasAdapter extends PagerAdapter {
             @Override
             public void onClick(View view) {
                 // mis-clicking prevention, using threshold of 250 ms
-                if (!isSpeakButtonLongPressed) {
+                if (!isPhotoOnly) {
                     // Debounce: a second tap within 250 ms of the last accepted one on this side
                     // is dropped.
                     if (SystemClock.elapsedRealtime() - mLastClickTimeR < 250) {
@@ -337,7 +337,7 @@ public class InstantaneasAdapter extends PagerAdapter {
         left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!isSpeakButtonLongPressed) {
+                if (!isPhotoOnly) {
                     if (SystemClock.elapsedRealtime() - mLastClickTimeL < 250) {
                         return;
                     }
@@ -352,7 +352,7 @@ public class InstantaneasAdapter extends PagerAdapter {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && isSpeakButtonLongPressed) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && isPhotoOnly) {
                     ImageLoader.getInstance().displayImage(user.getFoto(), imageBackTW, options, listener);
                     relativeUp.animate().translationY(0).setDuration(500);
                     textoInsta.animate().translationY(0).alpha(1).setDuration(500);
@@ -360,7 +360,7 @@ public class InstantaneasAdapter extends PagerAdapter {
                     lineA.animate().translationY(0).setDuration(500);
                     shadow_down1.animate().alpha(1).setDuration(1000);
                     shadow_down2.animate().translationY(0).alpha(1).setDuration(500);
-                    isSpeakButtonLongPressed = false;
+                    isPhotoOnly = false;
 
                     return true;
 
@@ -372,7 +372,7 @@ public class InstantaneasAdapter extends PagerAdapter {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && isSpeakButtonLongPressed) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && isPhotoOnly) {
                     ImageLoader.getInstance().displayImage(user.getFoto(), imageBackTW, options, listener);
                     relativeUp.animate().translationY(0).setDuration(500);
                     textoInsta.animate().translationY(0).alpha(1).setDuration(500);
@@ -380,7 +380,7 @@ public class InstantaneasAdapter extends PagerAdapter {
                     lineA.animate().translationY(0).setDuration(500);
                     shadow_down1.animate().alpha(1).setDuration(1000);
                     shadow_down2.animate().translationY(0).alpha(1).setDuration(500);
-                    isSpeakButtonLongPressed = false;
+                    isPhotoOnly = false;
 
                     return true;
 

@@ -266,7 +266,7 @@ public class PerfilEdit extends SwipeBackActivity {
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
         }
     };
 

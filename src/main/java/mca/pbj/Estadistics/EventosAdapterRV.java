@@ -26,7 +26,7 @@ import mca.pbj.R;
  */
 public class EventosAdapterRV extends RecyclerView.Adapter<EventosAdapterRV.MyViewHolder> {
 
-	private List<EventosData> moviesList;
+	private List<EventosData> eventosList;
 	Context context;
 	ImageLoader imageLoader;
 	DisplayImageOptions options;
@@ -71,8 +71,8 @@ public class EventosAdapterRV extends RecyclerView.Adapter<EventosAdapterRV.MyVi
     /**
      * The list is used directly, so changes to it show only after a notify call.
      */
-    public EventosAdapterRV(Context con, List<EventosData> moviesList) {
-        this.moviesList = moviesList;
+    public EventosAdapterRV(Context con, List<EventosData> eventosList) {
+        this.eventosList = eventosList;
         this.context = con;
         
         // ImageLoader is a process-wide singleton. Only the first adapter built initialises it,
@@ -102,7 +102,7 @@ public class EventosAdapterRV extends RecyclerView.Adapter<EventosAdapterRV.MyVi
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         
-    	EventosData user = (EventosData) moviesList.get(position);
+    	EventosData user = eventosList.get(position);
 		 
 		// Only "local" (any case) selects the left side. Every other event is drawn on the
 		// visiting side.
@@ -194,7 +194,7 @@ public class EventosAdapterRV extends RecyclerView.Adapter<EventosAdapterRV.MyVi
  
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return eventosList.size();
     }
     
     /**
@@ -208,7 +208,7 @@ public class EventosAdapterRV extends RecyclerView.Adapter<EventosAdapterRV.MyVi
     }
     
     public Object getItem(int position) {
-		return moviesList.get(position);
+		return eventosList.get(position);
 	}
 
 	@Override

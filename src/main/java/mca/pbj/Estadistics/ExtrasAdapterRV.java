@@ -24,7 +24,7 @@ import mca.pbj.R;
  */
 public class ExtrasAdapterRV extends RecyclerView.Adapter<ExtrasAdapterRV.MyViewHolder> {
     Context context;
-    private List<ExtrasData> moviesList;
+    private List<ExtrasData> extrasList;
 
     ImageLoader imageLoader;
     DisplayImageOptions options;
@@ -53,8 +53,8 @@ public class ExtrasAdapterRV extends RecyclerView.Adapter<ExtrasAdapterRV.MyView
         }
     }
 
-    public ExtrasAdapterRV(Context con,List<ExtrasData> moviesList){
-        this.moviesList = moviesList;
+    public ExtrasAdapterRV(Context con,List<ExtrasData> extrasList){
+        this.extrasList = extrasList;
         context = con;
 
         // ImageLoader is a process-wide singleton that is only initialised once, so the first
@@ -81,7 +81,7 @@ public class ExtrasAdapterRV extends RecyclerView.Adapter<ExtrasAdapterRV.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-            ExtrasData user = moviesList.get(position);
+            ExtrasData user = extrasList.get(position);
             // The key "posesion" is matched case-insensitively and replaced by its display label.
             // Any other N is shown unchanged.
             if(user.getN().equalsIgnoreCase("posesion")){
@@ -133,7 +133,7 @@ public class ExtrasAdapterRV extends RecyclerView.Adapter<ExtrasAdapterRV.MyView
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return extrasList.size();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class ExtrasAdapterRV extends RecyclerView.Adapter<ExtrasAdapterRV.MyView
     }
 
     public Object getItem(int position) {
-        return moviesList.get(position);
+        return extrasList.get(position);
     }
 
     @Override

@@ -33,7 +33,7 @@ import mca.pbj.R;
  * consecutive matches that share the same fecha.
  */
 public class FixtureAdapterRV extends RecyclerView.Adapter<FixtureAdapterRV.MyViewHolder>{
-    private List<FixtureData> moviesList;
+    private List<FixtureData> fixtureList;
     DisplayImageOptions options;
     ImageLoader imageLoader;
 
@@ -75,8 +75,8 @@ public class FixtureAdapterRV extends RecyclerView.Adapter<FixtureAdapterRV.MyVi
     }
 
 
-    public FixtureAdapterRV(Context con, List<FixtureData> moviesList) {
-        this.moviesList = moviesList;
+    public FixtureAdapterRV(Context con, List<FixtureData> fixtureList) {
+        this.fixtureList = fixtureList;
 
         // ImageLoader is a process-wide singleton, so only the first adapter to get here
         // configures it; later adapters reuse that configuration.
@@ -107,7 +107,7 @@ public class FixtureAdapterRV extends RecyclerView.Adapter<FixtureAdapterRV.MyVi
 
         // The score, Boca, estado and date steps below must keep this order: each later step
         // overwrites typeface, text or colour that an earlier step set.
-        FixtureData user = moviesList.get(position);
+        FixtureData user = fixtureList.get(position);
         String Locall = user.getEquipol();
         String Visitantee = user.getEquipov();
 
@@ -301,7 +301,7 @@ public class FixtureAdapterRV extends RecyclerView.Adapter<FixtureAdapterRV.MyVi
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return fixtureList.size();
     }
 
     @Override
@@ -310,7 +310,7 @@ public class FixtureAdapterRV extends RecyclerView.Adapter<FixtureAdapterRV.MyVi
     }
 
     public Object getItem(int position) {
-        return moviesList.get(position);
+        return fixtureList.get(position);
     }
 
     @Override
@@ -319,16 +319,16 @@ public class FixtureAdapterRV extends RecyclerView.Adapter<FixtureAdapterRV.MyVi
     }
 
     public Object getItemFecha(int position) {
-        return moviesList.get(position).getFecha();
+        return fixtureList.get(position).getFecha();
     }
     public Object getItemPartido(int position) {
-        return moviesList.get(position).getIdPartido();
+        return fixtureList.get(position).getIdPartido();
     }
     public Object getItemLocal(int position) {
-        return moviesList.get(position).getEquipol();
+        return fixtureList.get(position).getEquipol();
     }
     public Object getItemVisitante(int position){
-        return moviesList.get(position).getEquipov();
+        return fixtureList.get(position).getEquipov();
     }
 
     /**

@@ -29,7 +29,7 @@ import mca.pbj.R;
  */
 public class GoleadoresAdapterRV extends RecyclerView.Adapter<GoleadoresAdapterRV.MyViewHolder> {
 
-    private List<GoleadoresData> moviesList;
+    private List<GoleadoresData> goleadoresList;
     ImageLoader imageLoader;
     DisplayImageOptions options;
 
@@ -59,8 +59,8 @@ public class GoleadoresAdapterRV extends RecyclerView.Adapter<GoleadoresAdapterR
      * applies its configuration, and later adapters reuse it unchanged. The config built here is
      * otherwise dropped.
      */
-    public GoleadoresAdapterRV(Context con, List<GoleadoresData> moviesList) {
-        this.moviesList = moviesList;
+    public GoleadoresAdapterRV(Context con, List<GoleadoresData> goleadoresList) {
+        this.goleadoresList = goleadoresList;
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(con).build();
         imageLoader = ImageLoader.getInstance();
@@ -87,7 +87,7 @@ public class GoleadoresAdapterRV extends RecyclerView.Adapter<GoleadoresAdapterR
         // Both branches below set the same properties because a holder can arrive from another
         // row. A property set in only one branch would carry over to the next row bound to that
         // view. A null team name throws NullPointerException here.
-        GoleadoresData user = moviesList.get(position);
+        GoleadoresData user = goleadoresList.get(position);
         // Numbers go through String.valueOf because setText(int) treats its argument as a string
         // resource id.
         String poss = String.valueOf(user.getPosicion());
@@ -123,22 +123,22 @@ public class GoleadoresAdapterRV extends RecyclerView.Adapter<GoleadoresAdapterR
         ImageLoadingListener listener = new ImageLoadingListener() {
 
             @Override
-            public void onLoadingStarted(String arg0, View arg1) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
             }
 
             @Override
-            public void onLoadingCancelled(String arg0, View arg1) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
             }
         };
@@ -164,7 +164,7 @@ public class GoleadoresAdapterRV extends RecyclerView.Adapter<GoleadoresAdapterR
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return goleadoresList.size();
     }
 
     /**
@@ -176,7 +176,7 @@ public class GoleadoresAdapterRV extends RecyclerView.Adapter<GoleadoresAdapterR
     }
 
     public Object getItem(int position) {
-        return moviesList.get(position);
+        return goleadoresList.get(position);
     }
 
     /**

@@ -28,7 +28,7 @@ import mca.pbj.R;
  */
 public class PosicionesAdapterRV extends RecyclerView.Adapter<PosicionesAdapterRV.MyViewHolder> {
 
-    private List<PosicionesData> moviesList;
+    private List<PosicionesData> posicionesList;
     ImageLoader imageLoader;
     DisplayImageOptions options;
 
@@ -65,8 +65,8 @@ public class PosicionesAdapterRV extends RecyclerView.Adapter<PosicionesAdapterR
      * ImageLoader is a singleton shared by all adapters. Only the first one created while it is
      * uninitialised supplies the configuration, and the config built here is otherwise dropped.
      */
-    public PosicionesAdapterRV(Context con, List<PosicionesData> moviesList) {
-        this.moviesList = moviesList;
+    public PosicionesAdapterRV(Context con, List<PosicionesData> posicionesList) {
+        this.posicionesList = posicionesList;
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(con).build();
         imageLoader = ImageLoader.getInstance();
         if (!imageLoader.isInited()) {
@@ -93,7 +93,7 @@ public class PosicionesAdapterRV extends RecyclerView.Adapter<PosicionesAdapterR
         // Both branches below set the same styling properties because a holder may last have shown
         // another row, and anything set in only one branch would leak into the next bind. A null
         // team name throws NullPointerException.
-        PosicionesData user = moviesList.get(position);
+        PosicionesData user = posicionesList.get(position);
         String poss = String.valueOf(user.getPosicion());
         holder.pos.setText(poss);
         holder.equipo.setText(user.getEquipo());
@@ -159,22 +159,22 @@ public class PosicionesAdapterRV extends RecyclerView.Adapter<PosicionesAdapterR
         ImageLoadingListener listener = new ImageLoadingListener() {
 
             @Override
-            public void onLoadingStarted(String arg0, View arg1) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
             }
 
             @Override
-            public void onLoadingCancelled(String arg0, View arg1) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
             }
         };
@@ -198,7 +198,7 @@ public class PosicionesAdapterRV extends RecyclerView.Adapter<PosicionesAdapterR
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return posicionesList.size();
     }
 
     /**

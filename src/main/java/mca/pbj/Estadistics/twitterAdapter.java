@@ -122,23 +122,23 @@ public class twitterAdapter extends BaseAdapter {
       	progresLive.setVisibility(View.VISIBLE);
 		 ImageLoadingListener listener = new ImageLoadingListener() {
 			 @Override
-			 public void onLoadingStarted(String arg0, View arg1) {
+			 public void onLoadingStarted(String imageUri, View view) {
 
 			 }
 
 			 @Override
-			 public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+			 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 			 }
 
 			 @Override
-			 public void onLoadingComplete(String arg0, View arg1, final Bitmap arg2) {
+			 public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
 				 progresLive.setVisibility(View.GONE);
 				 twImage.setVisibility(View.VISIBLE);	
 			 }
 
 			 @Override
-			 public void onLoadingCancelled(String arg0, View arg1) {
+			 public void onLoadingCancelled(String imageUri, View view) {
 
 			 }
 		 };

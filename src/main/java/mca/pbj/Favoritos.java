@@ -478,7 +478,7 @@ public class Favoritos extends SwipeBackActivity {
             ToggleButton togglebutton = (ToggleButton) convertView.findViewById(R.id.toggleButton);
             togglebutton.setVisibility(View.GONE);
 
-            View down = (View) convertView.findViewById(R.id.viewDown);
+            View down = convertView.findViewById(R.id.viewDown);
             down.setVisibility(View.GONE);
 
             // The ID is captured as final because the dialog's click handler runs after getView

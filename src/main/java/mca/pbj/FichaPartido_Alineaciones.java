@@ -102,7 +102,7 @@ public class FichaPartido_Alineaciones extends Fragment {
         tablaAlineaciones = (TableLayout)thisfragment.findViewById(R.id.tablaAlineaciones);
 
         emptyA = (TextView)thisfragment.findViewById(R.id.emptyA);
-        capaA = (View)thisfragment.findViewById(R.id.capaA);
+        capaA = thisfragment.findViewById(R.id.capaA);
 
         // The match key comes from the host activity's intent under "estadisticas", and it is used
         // directly as a child path below, so the extra must be present.

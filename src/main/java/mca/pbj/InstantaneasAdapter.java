@@ -102,8 +102,7 @@ public class InstantaneasAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // The key returned by instantiateItem is the page view itself, so identity is the match.
-        // The cast throws if the key is not a RelativeLayout.
-        return view == ((RelativeLayout) object);
+        return view == object;
     }
 
     @Override
@@ -129,11 +128,11 @@ public class InstantaneasAdapter extends PagerAdapter {
 
         ImageView Circle = (ImageView) itemView.findViewById(R.id.userCircle);
 
-        final View lineA = (View) itemView.findViewById(R.id.lineA);
-        final View shadow_down1 = (View) itemView.findViewById(R.id.shadow_down1);
-        final View shadow_down2 = (View) itemView.findViewById(R.id.shadow_down2);
-        final View right = (View) itemView.findViewById(R.id.right);
-        final View left = (View) itemView.findViewById(R.id.left);
+        final View lineA = itemView.findViewById(R.id.lineA);
+        final View shadow_down1 = itemView.findViewById(R.id.shadow_down1);
+        final View shadow_down2 = itemView.findViewById(R.id.shadow_down2);
+        final View right = itemView.findViewById(R.id.right);
+        final View left = itemView.findViewById(R.id.left);
 
         // Every load that passes this listener ends with the background blurred in place. Loads
         // made without it leave the photo sharp.

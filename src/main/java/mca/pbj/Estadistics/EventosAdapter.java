@@ -69,13 +69,13 @@ public class EventosAdapter extends BaseAdapter {
             holder.RminV = (RelativeLayout) view.findViewById(R.id.RminV);
             holder.RconUp = (RelativeLayout) view.findViewById(R.id.RconUp);
             holder.RconDown = (RelativeLayout) view.findViewById(R.id.RconDown);
-            holder.fffL = (View)view.findViewById(R.id.fffL);
-            holder.fffV = (View)view.findViewById(R.id.fffV);
+            holder.fffL = view.findViewById(R.id.fffL);
+            holder.fffV = view.findViewById(R.id.fffV);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
-		EventosData user = (EventosData) users.get(position);
+		EventosData user = users.get(position);
 		 
 		// Only "local" (any case) selects the left side. Every other value is drawn as visitor.
 		// Rows are never reused, so views hidden here never need to be made visible again.

@@ -62,8 +62,8 @@ public class EventosAdapterRV extends RecyclerView.Adapter<EventosAdapterRV.MyVi
             RminV = (RelativeLayout)convertView.findViewById(R.id.RminV);
             RconUp = (RelativeLayout)convertView.findViewById(R.id.RconUp);
             RconDown = (RelativeLayout)convertView.findViewById(R.id.RconDown);
-            fffL = (View) convertView.findViewById(R.id.fffL);
-            fffV = (View) convertView.findViewById(R.id.fffV);
+            fffL = convertView.findViewById(R.id.fffL);
+            fffV = convertView.findViewById(R.id.fffV);
         }
     }
  

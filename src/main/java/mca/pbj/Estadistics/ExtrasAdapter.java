@@ -66,7 +66,7 @@ public class ExtrasAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-		ExtrasData user = (ExtrasData) users.get(position);
+		ExtrasData user = users.get(position);
 		 
 		// The "posesion" key gets a fixed display label, and other names are shown as given.
 		if(user.getN().equalsIgnoreCase("posesion")){
@@ -84,10 +84,9 @@ public class ExtrasAdapter extends BaseAdapter {
 		holder.extraLNro.setText(getLS);
 		holder.extraVNro.setText(getVS);			
 		
-		// The local and visiting values must be usable as integers, because they become layout
-		// weights below.
-		int extraLi = Integer.valueOf(user.getL());
-		int extraVi = Integer.valueOf(user.getV());
+		// The local and visiting values become layout weights below.
+		int extraLi = user.getL();
+		int extraVi = user.getV();
 		int totali = extraLi+extraVi;
 
 		// When both values are 0 the placeholder is shown instead of bars.

@@ -98,8 +98,8 @@ public class ExtrasAdapterRV extends RecyclerView.Adapter<ExtrasAdapterRV.MyView
         holder.extraLNro.setText(getLS);
         holder.extraVNro.setText(getVS);
 
-        int extraLi= Integer.valueOf(user.getL());
-        int extraVi= Integer.valueOf(user.getV());
+        int extraLi= user.getL();
+        int extraVi= user.getV();
 
 
         int totali = extraLi+extraVi;

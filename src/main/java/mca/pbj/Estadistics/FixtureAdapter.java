@@ -157,11 +157,11 @@ public class FixtureAdapter extends BaseAdapter {
             holder.tablaFixture=(TableLayout) view.findViewById(R.id.tablaFixture);
             holder.tablaFixtureUp=(TableLayout) view.findViewById(R.id.tablaFixtureUp);
             holder.tablaFixtureDown=(TableLayout) view.findViewById(R.id.tablaFixtureDown);
-            holder.ffff=(View) view.findViewById(R.id.ffff);
-            holder.fff=(View) view.findViewById(R.id.fff);
-            holder.fff1=(View) view.findViewById(R.id.fff1);
-            holder.fffBoca=(View) view.findViewById(R.id.fffBoca);
-            holder.fffBoca1=(View) view.findViewById(R.id.fffBoca1);
+            holder.ffff=view.findViewById(R.id.ffff);
+            holder.fff=view.findViewById(R.id.fff);
+            holder.fff1=view.findViewById(R.id.fff1);
+            holder.fffBoca=view.findViewById(R.id.fffBoca);
+            holder.fffBoca1=view.findViewById(R.id.fffBoca1);
             holder.layoutFixturee=(RelativeLayout) view.findViewById(R.id.layoutFixturee);
             holder.Separador1=(LinearLayout) view.findViewById(R.id.Separador1);
             holder.Separador=(RelativeLayout) view.findViewById(R.id.Separador);

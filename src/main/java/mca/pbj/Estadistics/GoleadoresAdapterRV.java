@@ -47,8 +47,8 @@ public class GoleadoresAdapterRV extends RecyclerView.Adapter<GoleadoresAdapterR
             escudoimg = (ImageView) convertView.findViewById(R.id.imageGol);
             tablaGoleadores = (TableLayout) convertView.findViewById(R.id.tablaGoleadores);
 
-            fff = (View) convertView.findViewById(R.id.fff);
-            ffff = (View) convertView.findViewById(R.id.ffff);
+            fff = convertView.findViewById(R.id.fff);
+            ffff = convertView.findViewById(R.id.ffff);
 
         }
     }

@@ -92,8 +92,8 @@ public class PosicionesAdapter extends BaseAdapter {
             holder.pts = (TextView) convertView.findViewById(R.id.pts);
             holder.escudoimg = (ImageView) convertView.findViewById(R.id.imagePos);
             holder.tablaPosiciones = (TableLayout) convertView.findViewById(R.id.tablaPosiciones);
-            holder.fff = (View) convertView.findViewById(R.id.fff);
-            holder.ffff = (View) convertView.findViewById(R.id.ffff);
+            holder.fff = convertView.findViewById(R.id.fff);
+            holder.ffff = convertView.findViewById(R.id.ffff);
             convertView.setTag(holder);
         } else {
             // A reused view always carries a ViewHolder tag, because every view returned here
@@ -101,7 +101,7 @@ public class PosicionesAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        PosicionesData user = (PosicionesData) users.get(position);
+        PosicionesData user = users.get(position);
         String poss = String.valueOf(user.getPosicion());
         holder.pos.setText(poss);
         holder.equipo.setText(user.getEquipo());

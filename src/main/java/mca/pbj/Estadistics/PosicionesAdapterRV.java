@@ -54,8 +54,8 @@ public class PosicionesAdapterRV extends RecyclerView.Adapter<PosicionesAdapterR
             pts = (TextView) convertView.findViewById(R.id.pts);
             escudoimg = (ImageView) convertView.findViewById(R.id.imagePos);
             tablaPosiciones = (TableLayout) convertView.findViewById(R.id.tablaPosiciones);
-            fff = (View) convertView.findViewById(R.id.fff);
-            ffff = (View) convertView.findViewById(R.id.ffff);
+            fff = convertView.findViewById(R.id.fff);
+            ffff = convertView.findViewById(R.id.ffff);
 
         }
     }

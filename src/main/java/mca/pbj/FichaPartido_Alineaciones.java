@@ -658,7 +658,6 @@ public class FichaPartido_Alineaciones extends Fragment {
      * px.
      */
     public int dpToPx(int dp) {
-        Resources r = myApp.getResources();
         int px = (int) (dp * Resources.getSystem().getDisplayMetrics().density);
         return px;
     }

@@ -596,7 +596,6 @@ public class FichaPartido_Info extends Fragment {
      * example, 23dp at density 1.5 gives 34.5, returned as 34, and 25dp at density 2.0 gives 50.
      */
     public int dpToPx(int dp) {
-        myApp.getResources();
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 

@@ -188,7 +188,6 @@ public class EventosAdapterRV extends RecyclerView.Adapter<EventosAdapterRV.MyVi
      * zero.
      */
     public int dpToPx(int dp) {
-		context.getResources();
 		return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
 	}
  

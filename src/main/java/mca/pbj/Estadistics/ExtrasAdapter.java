@@ -110,7 +110,6 @@ public class ExtrasAdapter extends BaseAdapter {
 	 * Converts dp to px with the system density, truncating toward zero.
 	 */
 	public int dpToPx(int dp) {
-		context.getResources();
 		return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
 	}
 	

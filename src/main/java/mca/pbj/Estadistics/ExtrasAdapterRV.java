@@ -124,10 +124,9 @@ public class ExtrasAdapterRV extends RecyclerView.Adapter<ExtrasAdapterRV.MyView
 
     /** This method convets dp unit to equivalent pixels, depending on device density. */
     public int dpToPx(int dp) {
-        Resources r = context.getResources();
         // Uses the system display density and truncates the result. For example, 20 dp at density
         // 1.5 is 30 px, and at 2.625 it is 52 px (52.5 cut down).
-        float px =  (float)dp * ((float)Resources.getSystem().getDisplayMetrics().density);
+        float px =  dp * Resources.getSystem().getDisplayMetrics().density;
         return (int)px;
     }
 

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import mca.pbj.Coment.ComentsAdapter;
 import mca.pbj.Coment.ComentsXmlPullParser;
 import mca.pbj.Others.SwipeBackActivity;
+import mca.pbj.Others.SwipeBackLayout;
 
 /**
  * Lists the comments of news "ID", downloaded from the comments feed. No comments, or a failed
@@ -36,7 +37,7 @@ public class Coments extends SwipeBackActivity {
         if (pos != -1) {
             sitesList = (ListView) findViewById(R.id.comentsList);
             new DownloadXmlTask().execute(getString(R.string.url_comentarios) + getIntent().getStringExtra("ID") + ".xml");
-            getSwipeBackLayout().setEdgeTrackingEnabled(8);
+            getSwipeBackLayout().setEdgeTrackingEnabled(SwipeBackLayout.EDGE_BOTTOM);
         } else {
             Intent backToMainActivity = new Intent(this, MainActivity.class);
             backToMainActivity.putExtra("P", -1);

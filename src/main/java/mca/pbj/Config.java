@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 
 import mca.pbj.Others.SwipeBackActivity;
+import mca.pbj.Others.SwipeBackLayout;
 
 /**
  * Settings: notifications on/off (NOTIFICACIONES "S"/"N", obeyed by the splash) and image quality
@@ -69,7 +70,7 @@ public class Config extends SwipeBackActivity {
                 }
             });
 
-            getSwipeBackLayout().setEdgeTrackingEnabled(8);
+            getSwipeBackLayout().setEdgeTrackingEnabled(SwipeBackLayout.EDGE_BOTTOM);
         } else {
             Intent backToMainActivity = new Intent(this, MainActivity.class);
             backToMainActivity.putExtra(POSITION_KEY, -1);

@@ -157,7 +157,7 @@ public class Favoritos extends SwipeBackActivity {
                 }
             });
             mSwipeBackLayout = getSwipeBackLayout();
-            mSwipeBackLayout.setEdgeTrackingEnabled(8);
+            mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_BOTTOM);
 
             mSwipeBackLayout.addSwipeListener(new SwipeBackLayout.SwipeListener() {
                 @Override

@@ -248,7 +248,7 @@ public class FichaPartido extends SwipeBackActivity {
 			mSwipeBackLayout = getSwipeBackLayout();
 			// swipe back from the bottom edge
 			mSwipeBackLayout
-					.setEdgeTrackingEnabled(8);
+					.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_BOTTOM);
 			mSwipeBackLayout.addSwipeListener(new SwipeBackLayout.SwipeListener() {
 
 				@Override

@@ -73,8 +73,7 @@ public class Instantaneas extends SwipeBackActivity implements PullBackLayout.Ca
             puller.setCallback(this);
 
             mSwipeBackLayout = getSwipeBackLayout();
-            // 8: bottom edge
-            mSwipeBackLayout.setEdgeTrackingEnabled(8);
+            mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_BOTTOM);
             mSwipeBackLayout.addSwipeListener(new SwipeBackLayout.SwipeListener() {
                 @Override public void onScrollStateChange(int state, float scrollPercent) {
                 }

@@ -133,7 +133,7 @@ public class Perfil extends SwipeBackActivity {
 
             mSwipeBackLayout = getSwipeBackLayout();
             // Swipe from the bottom edge
-            mSwipeBackLayout.setEdgeTrackingEnabled(8);
+            mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_BOTTOM);
             mSwipeBackLayout.addSwipeListener(new SwipeBackLayout.SwipeListener() {
 
                 @Override

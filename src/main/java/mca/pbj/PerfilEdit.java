@@ -172,7 +172,7 @@ public class PerfilEdit extends SwipeBackActivity {
 
         mSwipeBackLayout = getSwipeBackLayout();
         // Swipe from the bottom edge
-        mSwipeBackLayout.setEdgeTrackingEnabled(8);
+        mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_BOTTOM);
         mSwipeBackLayout.addSwipeListener(new SwipeBackLayout.SwipeListener() {
 
             @Override

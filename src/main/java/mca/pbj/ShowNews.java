@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import mca.pbj.Others.SwipeBackActivity;
+import mca.pbj.Others.SwipeBackLayout;
 
 /**
  * Shows one news item from the extras that MainActivity and Favoritos send, with a button to its
@@ -81,7 +82,7 @@ public class ShowNews extends SwipeBackActivity {
                 }
             });
 
-            getSwipeBackLayout().setEdgeTrackingEnabled(8);
+            getSwipeBackLayout().setEdgeTrackingEnabled(SwipeBackLayout.EDGE_BOTTOM);
         } else {
             Intent backToMainActivity = new Intent(this, MainActivity.class);
             backToMainActivity.putExtra("P", -1);

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 1: the start. */
+/** The start from the splash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySplashTest {
 
@@ -47,7 +47,7 @@ public class ActivitySplashTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** Issue 16, find 1: a push that reaches the splash with more extras opens one main screen. */
+    /** A push that reaches the splash with more extras opens one main screen. */
     @Test
     public void aPushWithMoreExtrasOpensMainOnceForItsNews() {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), ActivitySplash.class)

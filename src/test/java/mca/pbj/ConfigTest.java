@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.FeedServer;
 
-/** Job 10: the settings, and the splash and the image rules obeying them. */
+/** The settings, and the splash and the image rules obeying them. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import mca.pbj.Others.TitlePageIndicator;
 
-/** Job 6: standings and scorers on their tabs of the main screen. */
+/** Standings and scorers on their tabs of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EstadisticasTest {
 
@@ -58,7 +58,7 @@ public class EstadisticasTest {
         assertEquals("11", text(scorer, R.id.totalGol));
     }
 
-    /** Issue 17, finds 13 and 16: standings and scorers follow the database until the screen closes. */
+    /** Standings and scorers follow the database until the screen closes. */
     @Test
     public void standingsAndScorersFollowTheDatabaseUntilTheScreenCloses() throws Exception {
         Host.freshDatabase();
@@ -82,8 +82,7 @@ public class EstadisticasTest {
     }
 
     /**
-     * Issues 17 and 18, finds 2, 4, 5, 8, 9, 22, 23, 34 and 35: whichever screen reads the
-     * database first in a process has enabled its persistence before.
+     * Whichever screen reads the database first in a process has enabled its persistence before.
      */
     @Test
     public void theFirstScreenToReadTheDatabaseEnablesItsPersistence() throws Exception {

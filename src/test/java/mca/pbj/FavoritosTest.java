@@ -36,7 +36,7 @@ import mca.pbj.Others.myDBClass;
 import mca.pbj.Others.myDBInstantaneas;
 import stubs.FeedServer;
 
-/** Job 3: the favourite toggle of a news row and the Favoritos screen. */
+/** The favourite toggle of a news row and the Favoritos screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class FavoritosTest {
@@ -93,7 +93,7 @@ public class FavoritosTest {
         assertEquals(View.VISIBLE, fav.findViewById(R.id.empty).getVisibility());
     }
 
-    /** Issue 16, find 12: a download that ends after its row view went to another row leaves it. */
+    /** A download that ends after its row view went to another row leaves it. */
     @Test
     public void aLateDownloadLeavesARowViewThatShowsAnotherRow() throws Exception {
         FeedServer.start();
@@ -140,7 +140,7 @@ public class FavoritosTest {
         assertSame(shown, photo.getDrawable());
     }
 
-    /** Issue 4: a second insert of an id adds no row, in either local store. */
+    /** A second insert of an id adds no row, in either local store. */
     @Test
     public void secondInsertOfAnIdAddsNoRow() {
         Context ctx = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 8: the match sheet, opened from the club's fixture or from a forwarded cup match. */
+/** The match sheet, opened from the club's fixture or from a forwarded cup match. */
 @RunWith(RobolectricTestRunner.class)
 public class FichaPartidoTest {
 
@@ -152,8 +152,7 @@ public class FichaPartidoTest {
     }
 
     /**
-     * Issue 18, finds 10, 11, 14, 17, 18 and 19: the sheet and its tabs follow the match until
-     * the sheet closes.
+     * The sheet and its tabs follow the match until the sheet closes.
      */
     @Test
     public void sheetFollowsTheMatchUntilItCloses() throws Exception {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: the fixture by round, its arrows, the club's fixture and a tap on a club match. */
+/** The fixture by round, its arrows, the club's fixture and a tap on a club match. */
 @RunWith(RobolectricTestRunner.class)
 public class FixtureTest {
 
@@ -38,7 +38,7 @@ public class FixtureTest {
         ViewPager pager = main.findViewById(R.id.pagerM);
         pager.setCurrentItem(3);
         TextView fecha = main.findViewById(R.id.fechaTxt);
-        // Issue 17, find 7: an arrow tapped before the current round has arrived does nothing.
+        // An arrow tapped before the current round has arrived does nothing.
         main.findViewById(R.id.fechaSig).performClick();
         assertEquals("", fecha.getText().toString());
         RecyclerView list = main.findViewById(R.id.recycler_viewF);
@@ -88,7 +88,7 @@ public class FixtureTest {
         assertEquals("Fecha 30", text(row(club, 4), R.id.fechaNro));
     }
 
-    /** Issue 17, finds 26, 32 and 38: the fixtures follow the database until the screen closes. */
+    /** The fixtures follow the database until the screen closes. */
     @Test
     public void fixturesFollowTheDatabaseUntilTheScreenCloses() throws Exception {
         Host.freshDatabase();

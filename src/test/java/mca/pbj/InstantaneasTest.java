@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import mca.pbj.Others.CustomViewPager;
 
-/** Job 5: the snapshot strip and the full-screen viewer. */
+/** The snapshot strip and the full-screen viewer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class InstantaneasTest {

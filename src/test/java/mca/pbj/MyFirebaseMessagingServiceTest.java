@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
 
-/** Job 11: a push becomes the right notification, whose tap opens the splash with the right extra. */
+/** A push becomes the right notification, whose tap opens the splash with the right extra. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 
@@ -38,7 +38,7 @@ public class MyFirebaseMessagingServiceTest {
         assertNotification(cup, "Copa Argentina", "Empieza el partido", "copa", "20001");
     }
 
-    /** Issue 16, find 6: the tap on a second news notification opens the second news item. */
+    /** The tap on a second news notification opens the second news item. */
     @Test
     public void aLaterNewsPushOpensItsOwnItem() {
         push(new Intent().putExtra("text", "Gran victoria").putExtra("id", "101"));

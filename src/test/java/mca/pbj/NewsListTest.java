@@ -31,7 +31,7 @@ import mca.pbj.ListView.ListViewStack;
 import mca.pbj.Others.myDBClass;
 import stubs.FeedServer;
 
-/** Job 2: the news list and its relative dates. */
+/** The news list and its relative dates. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest {
 

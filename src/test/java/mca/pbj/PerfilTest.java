@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** Job 9: the profile (Perfil shows, PerfilEdit validates and saves; avatar toggles). */
+/** The profile (Perfil shows, PerfilEdit validates and saves; avatar toggles). */
 @RunWith(RobolectricTestRunner.class)
 public class PerfilTest {
 

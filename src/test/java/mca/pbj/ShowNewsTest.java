@@ -20,7 +20,7 @@ import java.util.List;
 
 import stubs.FeedServer;
 
-/** Job 4: a news item opened from the list, and its comments. */
+/** A news item opened from the list, and its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowNewsTest {
 
